@@ -1,0 +1,315 @@
+package de.valvitor.data
+
+import unnamed.ApiResponse
+import unnamed.Body
+import unnamed.DELETE
+import unnamed.GET
+import unnamed.Multipart
+import unnamed.MultipartBody
+import unnamed.POST
+import unnamed.PATCH
+import unnamed.Part
+import unnamed.Path
+import unnamed.PUT
+import unnamed.Query
+import unnamed.RequestBody
+import unnamed.Streaming
+import unnamed.Url
+
+/**
+ * Retrofit interface defining the backend endpoints.
+ * This interface handles authentication, news, newsletters, gallery, CMS and member operations.
+ */
+@Suppress("unused")
+interface ApiService {
+
+    /**
+     * The leading slash resolves every path against the host root, so any path segment in the base
+     * URL is dropped.
+     */
+    @GET("/api/config")
+    suspend fun config(): ApiResponse
+
+    @PUT("/api/config")
+    suspend fun updateConfig(@Body request: ConfigResponse): ApiResponse
+
+    /**
+     * A null season leaves the query parameter out of the URL instead of sending an empty value.
+     */
+    @GET("/api/mannschaften")
+    suspend fun mannschaften(@Query("season") season: String? = null): ApiResponse
+
+    @GET("/api/spielplan")
+    suspend fun spielplan(@Query("season") season: String? = null): ApiResponse
+
+    @GET("/api/spielplan/table")
+    suspend fun spielplanTable(
+        @Query("team") team: String,
+        @Query("season") season: String? = null
+    ): ApiResponse
+
+    /**
+     * This path is outside /api and is expected to return CSV rather than JSON.
+     */
+    @GET("/data/spielsysteme.csv")
+    suspend fun spielsysteme(): ApiResponse
+
+    @GET("/api/galerie")
+    suspend fun publicGalleryImages(): ApiResponse
+
+    /**
+     * The defaults request page 1 with 60 entries per page when the caller passes nothing.
+     */
+    @GET("/api/galerie/list")
+    suspend fun galerieList(
+        @Query("page") page: Int = 1,
+        @Query("perPage") perPage: Int = 60
+    ): ApiResponse
+
+    @Multipart
+    @POST("/api/galerie/upload")
+    suspend fun uploadGalleryImage(
+        @Part image: MultipartBody.Part,
+        @Part("title") title: RequestBody,
+        @Part("description") description: RequestBody,
+        @Part("isPublic") isPublic: RequestBody
+    ): ApiResponse
+
+    @GET("/api/vereinsmeisterschaften")
+    suspend fun vereinsmeisterschaften(): ApiResponse
+
+    @GET("/api/news-public")
+    suspend fun publicNews(): ApiResponse
+
+    @GET("/api/termine")
+    suspend fun termine(): ApiResponse
+
+    @POST("/api/contact")
+    suspend fun postContact(@Body req: ContactRequest): ApiResponse
+
+    @GET("/api/auth/status")
+    suspend fun authStatus(): ApiResponse
+
+    // --- Authentication Endpoints ---
+
+    @POST("/api/auth/login")
+    suspend fun login(@Body request: LoginRequest): ApiResponse
+
+    @POST("/api/auth/register")
+    suspend fun register(@Body request: RegistrationRequest): ApiResponse
+
+    @POST("/api/auth/logout")
+    suspend fun logout(@Body request: LogoutRequest): ApiResponse
+
+    @POST("/api/auth/refresh")
+    suspend fun refresh(@Body request: RefreshRequest): ApiResponse
+
+    @POST("/api/auth/passkeys/registration-options")
+    suspend fun passkeyRegistrationOptions(@Body request: PasskeyRegistrationOptionsRequest): ApiResponse
+
+    /**
+     * Takes a raw RequestBody, so the payload is sent byte for byte without the JSON converter.
+     * The caller must build the full body and its media type.
+     */
+    @POST("/api/auth/passkeys/register")
+    suspend fun registerPasskey(@Body request: RequestBody): ApiResponse
+
+    @POST("/api/auth/passkeys/authentication-options")
+    suspend fun passkeyAuthenticationOptions(@Body request: PasskeyAuthenticationOptionsRequest): ApiResponse
+
+    /**
+     * Same raw RequestBody contract as registerPasskey: the converter never touches this payload.
+     */
+    @POST("/api/auth/passkeys/login")
+    suspend fun passkeyLogin(@Body request: RequestBody): ApiResponse
+
+    @GET("/api/auth/passkeys/list")
+    suspend fun passkeys(): ApiResponse
+
+    @POST("/api/auth/passkeys/remove")
+    suspend fun removePasskey(@Body request: RemovePasskeyRequest): ApiResponse
+
+    @POST("/api/auth/reset-password")
+    suspend fun resetPassword(@Body request: ResetPasswordRequest): ApiResponse
+
+    @GET("/api/profile")
+    suspend fun profile(): ApiResponse
+
+    @PUT("/api/profile")
+    suspend fun updateProfile(@Body request: ProfileUpdateRequest): ApiResponse
+
+    // --- Member Area Endpoints ---
+
+    @GET("/api/birthdays")
+    suspend fun birthdays(): ApiResponse
+
+    @GET("/api/news")
+    suspend fun memberNews(): ApiResponse
+
+    @POST("/api/news")
+    suspend fun saveNews(@Body request: NewsSaveRequest): ApiResponse
+
+    /**
+     * The news id is an Int sent as a query parameter, while members and newsletters identify
+     * records by String.
+     */
+    @DELETE("/api/news")
+    suspend fun deleteNews(@Query("id") id: Int): ApiResponse
+
+    @GET("/api/members")
+    suspend fun members(): ApiResponse
+
+    @POST("/api/members")
+    suspend fun saveMember(@Body request: MemberSaveRequest): ApiResponse
+
+    @DELETE("/api/members")
+    suspend fun deleteMember(@Body body: Map<String, String>): ApiResponse
+
+    @POST("/api/members/bulk")
+    suspend fun bulkImportMembers(@Body request: BulkImportRequest): ApiResponse
+
+    @POST("/api/membership/generate-pdf")
+    suspend fun generateMembershipPdf(@Body request: MembershipRequest): ApiResponse
+
+    @POST("/api/members/toggle-mannschaftsspieler")
+    suspend fun toggleMannschaftsspieler(@Body body: Map<String, String>): ApiResponse
+
+    // --- Newsletter Endpoints ---
+
+    @GET("/api/newsletter/list")
+    suspend fun newsletters(): ApiResponse
+
+    @POST("/api/newsletter/create")
+    suspend fun createNewsletter(@Body request: NewsletterCreateRequest): ApiResponse
+
+    /**
+     * The map's keys become the body fields, so callers choose which fields to send. The id
+     * travels in the path, not the body.
+     */
+    @PUT("/api/newsletter/{id}")
+    suspend fun updateNewsletter(
+        @Path("id") id: String,
+        @Body request: Map<String, Any?>
+    ): ApiResponse
+
+    @DELETE("/api/newsletter/{id}")
+    suspend fun deleteNewsletter(@Path("id") id: String): ApiResponse
+
+    /**
+     * Sending needs only the path id; no request body is attached.
+     */
+    @POST("/api/newsletter/{id}/send")
+    suspend fun sendNewsletter(@Path("id") id: String): ApiResponse
+
+    @POST("/api/newsletter/subscribe")
+    suspend fun subscribeNewsletter(@Body request: NewsletterSubscriptionRequest): ApiResponse
+
+    @POST("/api/newsletter/unsubscribe-by-email")
+    suspend fun unsubscribeNewsletter(@Body request: NewsletterSubscriptionRequest): ApiResponse
+
+    @GET("/api/newsletter/confirm")
+    suspend fun confirmNewsletter(@Query("token") token: String): ApiResponse
+
+    @GET("/api/newsletter/groups/public-list")
+    suspend fun publicNewsletterGroups(): ApiResponse
+
+    @GET("/api/newsletter/groups/list")
+    suspend fun newsletterGroups(): ApiResponse
+
+    @POST("/api/newsletter/groups/create")
+    suspend fun createNewsletterGroup(@Body request: Map<String, Any?>): ApiResponse
+
+    @PUT("/api/newsletter/groups/{id}")
+    suspend fun updateNewsletterGroup(
+        @Path("id") id: String,
+        @Body request: Map<String, Any?>
+    ): ApiResponse
+
+    @DELETE("/api/newsletter/groups/{id}")
+    suspend fun deleteNewsletterGroup(@Path("id") id: String): ApiResponse
+
+    // --- CMS Endpoints ---
+
+    @GET("/api/cms/contact-requests")
+    suspend fun contactRequests(): ApiResponse
+
+    @POST("/api/cms/contact-requests/{id}/reply")
+    suspend fun replyToContactRequest(
+        @Path("id") id: String,
+        @Body request: ContactReplyRequest
+    ): ApiResponse
+
+    @PATCH("/api/cms/contact-requests/{id}/toggle-status")
+    suspend fun toggleContactRequestStatus(@Path("id") id: String): ApiResponse
+
+    /**
+     * With no arguments, the request sends only failedOnly=true, because the null email parameter
+     * is omitted.
+     */
+    @GET("/api/cms/password-reset-diagnostics")
+    suspend fun passwordResetDiagnostics(
+        @Query("email") email: String? = null,
+        @Query("failedOnly") failedOnly: Boolean = true
+    ): ApiResponse
+
+    @GET("/api/cms/users/list")
+    suspend fun cmsUsers(): ApiResponse
+
+    @PUT("/api/cms/users/update-roles")
+    suspend fun updateUserRoles(@Body request: UpdateUserRolesRequest): ApiResponse
+
+    @PUT("/api/cms/users/update-active")
+    suspend fun updateUserActive(@Body request: UpdateUserActiveRequest): ApiResponse
+
+    /**
+     * The id goes in the query string even though this is a POST.
+     */
+    @POST("/api/cms/users/resend-invite")
+    suspend fun resendInvite(@Query("id") id: String): ApiResponse
+
+    @POST("/api/cms/save-csv")
+    suspend fun saveCsv(@Body request: SaveCsvRequest): ApiResponse
+
+    // --- Generic PDF Download (GET) ---
+
+    @Streaming
+    @GET
+    suspend fun downloadMembershipPdf(@Url downloadUrl: String): ApiResponse
+
+    // --- DTOs for ApiService ---
+
+    data class ContactReplyRequest(val message: String)
+    /**
+     * Each member is a flat map whose values may be null.
+     */
+    data class BulkImportRequest(val members: List<Map<String, String?>>)
+    
+    /**
+     * Every field has a default, so the class can also be built with no arguments, giving success
+     * false and summary null.
+     */
+    data class BulkImportResponse(
+        val success: Boolean = false,
+        val summary: Map<String, Int>? = null
+    )
+
+    /**
+     * Only firstName, lastName and geburtsdatum have no default, so every caller must supply them.
+     * The flags default to false rather than null.
+     */
+    data class MemberSaveRequest(
+        val id: String? = null,
+        val firstName: String,
+        val lastName: String,
+        val geburtsdatum: String,
+        val email: String? = null,
+        val phone: String? = null,
+        val address: String? = null,
+        val notes: String? = null,
+        val isMannschaftsspieler: Boolean = false,
+        val hasHallKey: Boolean = false
+    )
+
+    data class UpdateUserRolesRequest(val id: String, val roles: List<String>)
+    data class UpdateUserActiveRequest(val id: String, val active: Boolean)
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members and puts no bound on T.
+ */
+interface Container<T>

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Functions only; removed at compile time.
+ */
+@TypeMarker3
+@MetaAnnotation
+@Retention(AnnotationRetention.SOURCE)
+@Target(AnnotationTarget.FUNCTION)
+annotation class MethodSourceMarker

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Source-only; the compiler drops it.
+ */
+@MetaAnnotation
+@Retention(AnnotationRetention.SOURCE)
+annotation class SourceMarker2
