@@ -14,7 +14,6 @@ class SuspendInvokeContinuation : ContinuationBase, (TaskScope, Continuation<Any
     val variant: Int
     val owner: TransformFlow
     val scopeArg: ValueCollector
-    var receiver: Any? = null
 
     constructor(
         owner: TransformFlow,
