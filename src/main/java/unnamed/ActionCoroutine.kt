@@ -37,7 +37,7 @@ suspend fun loadHomeSections(it: HomeSectionsViewModel, state: MutableStateFlow<
             // Built-in sections are appended when the server did not send them
             val all = buildList {
                 addAll(incoming)
-                for (section in defaultHomeSections) {
+                for (section in HomeSectionDefaults.DEFAULT_SECTIONS) {
                     // add returns false for an id already present, so a server section replaces
                     // the built-in one with the same id.
                     if (knownIds.add(section.id)) {
@@ -46,12 +46,12 @@ suspend fun loadHomeSections(it: HomeSectionsViewModel, state: MutableStateFlow<
                 }
             }
             it.sections = all
-            val sectionStore = it.sectionStore
-            val settings = it.settings
+            val sectionStore = it.spielCache
+            val settings = it.sectionStore
             // An unreadable saved layout is treated like none at all, and the server order is
             // used.
-            val stored = settings.prefs.getString("home_sections", null)?.let { raw ->
-                runCatching { settings.sectionParser.parse(raw) }.getOrNull()
+            val stored = settings.preferences.value.getString("home_sections", null)?.let { raw ->
+                runCatching { settings.codec.parse(raw) }.getOrNull()
             }
             val ordered = if (!stored.isNullOrEmpty()) {
                 val byId = all.associateBy { section -> section.id }
@@ -92,13 +92,13 @@ suspend fun loadHomeSections(it: HomeSectionsViewModel, state: MutableStateFlow<
             }
             // Games from an earlier load are dropped even when this response has no key.
             sectionStore.clear()
-            data.key?.takeIf { value -> value.isNotBlank() }?.let { key -> sectionStore[key] = data.spiele }
-            val spielplans = it.loadSpielplans(ordered, data.contacts)
+            data.season?.takeIf { value -> value.isNotBlank() }?.let { key -> sectionStore[key] = data.spielplan }
+            val spielplans = HomeSectionsViewModel.loadSpielplans(it, ordered, data.seasons)
             state.value = HomeState(
                 upcoming = data.termine.filter { termin -> terminTime(termin)?.isBefore(LocalDateTime.now()) != true }
                     .sortedBy { termin -> terminTime(termin) }
                     .take(3),
-                games = data.spiele.filter { game ->
+                games = data.spielplan.filter { game ->
                     val date = spielDate(game) ?: return@filter false
                     // Both ends are inclusive: today through today plus 7 days.
                     !date.isBefore(LocalDate.now()) && !date.isAfter(LocalDate.now().plusDays(7))

@@ -7,6 +7,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import kotlin.Unit;
+import kotlin.text.StringsKt;
+
 /**
  * A bound action with one instance per receiver; type chooses what invokeSuspend does. Cases that
  * launch coroutines return Unit at once, without waiting for the work.
@@ -53,7 +56,7 @@ public final class ActionRunner extends ContinuationBase implements FunctionBase
                 }
                 ErrorMap build = errorMap.build();
                 if (!build.isEmpty()) {
-                    mutableStateFlow2.compareAndSet(null, LoginState.copy$default(loginState, null, null, build, false, false, null, null, "Bitte prüfen Sie die markierten Felder.", null, 763));
+                    mutableStateFlow2.compareAndSet(null, LoginState.copy$default(loginState, null, null, build, false, false, null, null, "Bitte prüfen Sie die markierten Felder.", null, 635));
                     return Unit.INSTANCE;
                 }
                 // The form snapshot read above is handed over, so the launched work submits

@@ -11,14 +11,14 @@ class BcAlpnAdapter : ProtocolNegotiator {
      */
     override val isAvailable get() = BcPlatform.isSupported
 
-    override fun supportsNegotiation(socket: SSLSocket) = false
+    override fun supportsNegotiation(socket: SSLSocket) = socket is BCSSLSocket
 
     override fun configureProtocols(
         socket: SSLSocket,
         originalClientSocket: String?,
         protocols: List<String>,
     ) {
-        // Returns at once whenever supportsNegotiation is false; the cast below needs a
+        // Returns at once for a socket that is not a BCSSLSocket; the cast below needs a
         // BCSSLSocket.
         if (!supportsNegotiation(socket)) return
         val bcSocket = socket as BCSSLSocket

@@ -22,6 +22,10 @@ object Coroutines {
         if (mask and 1 != 0 || context == null) EmptyCoroutineContext else context,
         block = block as suspend CoroutineScope.() -> Unit,
     )
+
+    /** A composable reached a composer without an applier. */
+    @JvmStatic
+    fun invalidApplier(): Nothing = throw IllegalStateException("Invalid applier")
 }
 
 /** The same launch under the name the view models use. */

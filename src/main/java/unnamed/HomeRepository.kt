@@ -156,7 +156,7 @@ class HomeRepository(val api: ApiService) {
             append("Endpoint: ")
             append(endpoint)
             append("\nURL: ")
-            append("https://club.example/")
+            append("https://club.example")
             // Appends only the path after the first space, e.g. "GET /api/news-public" gives
             // "/api/news-public"; without a space the whole endpoint is used.
             append(endpoint.substringAfter(' ', endpoint))

@@ -7,13 +7,16 @@ import java.time.LocalDate
 
 class HomeSectionsViewModel(
     val repository: HomeRepository,
+    @JvmField
     val sectionStore: SectionStore,
-) : BaseViewModel() {
+) : BaseViewModel(), Refreshable {
     /**
      * Same object as stateFlow; only the declared type differs.
      */
+    @JvmField
     val stateFlow: ObservableState<HomeSectionsState> = ObservableStates.mutableOf(HomeSectionsState())
     val readOnlyState: ObservableState<HomeSectionsState> = stateFlow
+    @JvmField
     var sections: List<HomepageSectionDto> = HomeSectionDefaults.DEFAULT_SECTIONS
     /**
      * Insertion-ordered and never cleared here. Only successful fetches are stored, so failed
@@ -194,7 +197,7 @@ class HomeSectionsViewModel(
         CoroutineLauncher.launch(ViewModelScopes.scopeOf(this), null, ActionCoroutine(this, null), 3)
     }
 
-    fun refresh() {
+    override fun refresh() {
         CoroutineLauncher.launch(ViewModelScopes.scopeOf(this), null, RefreshCoroutine(this, null, 6), 3)
     }
 

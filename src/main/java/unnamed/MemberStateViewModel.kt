@@ -1,6 +1,6 @@
 package unnamed
 
-class MemberStateViewModel(private val source: MemberAreaRepository) : ViewModelBase() {
+class MemberStateViewModel(private val source: MemberAreaRepository) : ViewModelBase(), Refreshable {
     /**
      * Starts loading with an empty list and blank query, so the UI shows progress until
      * collectState publishes.
@@ -10,4 +10,16 @@ class MemberStateViewModel(private val source: MemberAreaRepository) : ViewModel
     init {
         ViewModelScope.of(this).launch({ collectState() })
     }
+
+    /** Loads the members into the state; a failure keeps the list before and gives its text. */
+    suspend fun collectState() {
+        state.value = state.value.copy(loading = true, error = null)
+        state.value = runCatching { MemberDataLoader(source).loadMembers()!!.members }.fold(
+            { state.value.copy(items = it, loading = false) },
+            { state.value.copy(loading = false, error = it.message) },
+        )
+    }
+
+    /** ActionRunner type 7 and refresh load again (LaunchBlock 12). */
+    override fun refresh() = launchBlock(12)
 }

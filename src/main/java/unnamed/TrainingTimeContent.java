@@ -4,6 +4,9 @@ import androidx.compose.foundation.layout.FillElement;
 
 import de.valvitor.data.TrainingTimeDto;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Composable body for one training time. Depending on state, it either draws the editor card
  * directly or delegates to the editor composable.

@@ -6,7 +6,7 @@ import unnamed.Body
 import unnamed.DELETE
 import unnamed.GET
 import unnamed.Multipart
-import unnamed.MultipartBody
+import okhttp3.MultipartBody
 import unnamed.POST
 import unnamed.PATCH
 import unnamed.Part
@@ -22,6 +22,7 @@ import unnamed.Url
  * This interface handles authentication, news, newsletters, gallery, CMS and member operations.
  */
 @Suppress("unused")
+@JvmSuppressWildcards
 interface ApiService {
 
     /**
@@ -163,7 +164,7 @@ interface ApiService {
     @POST("/api/members")
     suspend fun saveMember(@Body request: MemberSaveRequest): ApiResponse<AuthMessageResponse>
 
-    @DELETE("/api/members")
+    @retrofit2.http.HTTP(method = "DELETE", path = "/api/members", hasBody = true)
     suspend fun deleteMember(@Body body: Map<String, String>): ApiResponse<AuthMessageResponse>
 
     @POST("/api/members/bulk")

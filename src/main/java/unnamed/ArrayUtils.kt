@@ -1,0 +1,5 @@
+package unnamed
+
+object ArrayUtils {
+    @JvmStatic fun <T> toList(array: Array<out T>): List<T> = array.toList()
+}
