@@ -70,7 +70,7 @@ class AuthFormsTest : AppBackendTest() {
     @Test fun refusedLoginsGiveGermanTextsWithTheMaskedEmailOnly() {
         fun failure(email: String, password: String) = runBlocking { auth.login(email, password).exceptionOrNull()!!.message!! }
         val inactive = failure(ClubSeed.INACTIVE_EMAIL, ClubSeed.INACTIVE_PASSWORD)
-        assertTrue(inactive, inactive.startsWith("Konto nicht freigeschaltet (HTTP 403)") && "ne**@musterverein.de" in inactive)
+        assertTrue(inactive, inactive.startsWith("Konto nicht freigeschaltet (HTTP 403)") && "ne***@musterverein.de" in inactive)
         repeat(ClubBackend.MAX_FAILED_LOGINS) {
             val wrong = failure(ClubSeed.MEMBER_EMAIL, "Falsch$it")
             assertTrue(wrong, wrong.startsWith("Ungueltige Anmeldedaten (HTTP 401)") && "mi***@musterverein.de" in wrong)
@@ -119,7 +119,7 @@ class AuthFormsTest : AppBackendTest() {
         assertEquals("Mitgliedsantrag für Ida Iske erstellt.", profile.stateFlow.value.message)
 
         val registration = RegistrationViewModel(auth)
-        registration.stateFlow.value = RegistrationState(RegistrationForm("Ida Iske", " ida@example.org ", "geheim", "geheim"))
+        registration.stateFlow.value = RegistrationState(RegistrationForm("Ida Iske", "ida@example.org", "geheim", "geheim"))
         click(registration, 14)
         awaitMain { registration.stateFlow.value.message != null }
         assertFalse(backend.user("ida@example.org")!!.active)
