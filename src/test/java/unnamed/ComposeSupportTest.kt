@@ -18,7 +18,11 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
+/** Robolectric, so the coroutines library looks for Android inside the sandbox and not in the shared JVM. */
+@RunWith(RobolectricTestRunner::class)
 class ComposeSupportTest {
     private class Cell(override var value: Any? = null) : MutableValue
 
