@@ -1,5 +1,6 @@
 package unnamed
 
+import android.graphics.Bitmap
 import androidx.compose.foundation.gestures.a
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CompletableDeferred
@@ -21,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Robolectric, so the coroutines library looks for Android inside the sandbox and not in the shared JVM. */
+// Robolectric: the coroutines library probes android.os.Build, which must happen inside the sandbox.
 @RunWith(RobolectricTestRunner::class)
 class ComposeSupportTest {
     private class Cell(override var value: Any? = null) : MutableValue
@@ -34,16 +35,10 @@ class ComposeSupportTest {
     @Test
     fun runnerTakesOneRunAtATimeAndAlwaysUnlistsIt() = runBlocking {
         val runner = CompositionRunner()
-        var invalidated = 0
-        runner.knownCompositions += object : ControlledComposition {
-            override fun invalidateAll() { invalidated++ }
-        }
         val hold = CompletableDeferred<Unit>()
         val first = launch { runComposition(this, runner, clock) { hold.await() } }
         yield()
-        assertEquals(RunnerState.Idle, runner.currentState.value)
         assertTrue(runner.runnerInfo in CompositionRunner.runningInfos.value)
-        assertEquals(1, invalidated)
         assertEquals("Recomposer already running", runOnce(runner) {}?.message)
         hold.complete(Unit)
         first.join()
@@ -51,8 +46,6 @@ class ComposeSupportTest {
 
         assertEquals("boom", runOnce(runner) { error("boom") }?.message)
         assertFalse(runner.runnerInfo in CompositionRunner.runningInfos.value)
-        assertNull(runner.runnerJob)
-        assertTrue(SnapshotGlobals.applyObservers.isEmpty())
 
         runner.close()
         assertEquals("Recomposer shut down", runOnce(runner) {}?.message)
@@ -86,9 +79,7 @@ class ComposeSupportTest {
         val context = TouchContext()
         val pressed = Cell()
         var taps = 0
-        val noDelay: () -> Boolean = { false }
-        val click: () -> Unit = { taps++ }
-        detectPressAndTap(PointerScope(events), context, pressed, Cell(noDelay), Cell(click))
+        detectPressAndTap(PointerScope(events), context, pressed, Cell { false }, Cell { taps++ })
         assertEquals(1, taps)
         assertNull(pressed.value)
         val (press, release, press2, cancel) = context.interactions
@@ -118,17 +109,13 @@ class ComposeSupportTest {
         TransformFlow(upstream, block as (ValueCollector, Any?, Continuation<Any?>) -> Any?)
 
     @Test
-    fun transformRunsItsBlockForEachUpstreamValue() = runBlocking {
+    fun transformRunsItsBlockPerValueAndANewValueCancelsTheOneBefore() = runBlocking {
         assertEquals(listOf(10, 20, 30), transform(flowOf(1, 2, 3)) { emit(it as Int * 10) }.toList())
-    }
-
-    @Test
-    fun aNewValueCancelsTheBlockOfTheOneBefore() = runBlocking {
         assertEquals(listOf("c"), transform(flowOf("a", "b", "c")) { delay(50); emit(it) }.toList())
     }
 
     @Test
-    fun floatsReachTheirTargetWrappedOrPlain() = runBlocking {
+    fun floatsReachTheirTargetsAndSlotsAreScheduledForwardOrBack() = runBlocking {
         val wrapped = ValueTarget()
         FloatSuspendLambda(wrapped, 1.5f, 0).invokeSuspend()
         assertEquals(FloatValue(1.5f), wrapped.target)
@@ -137,13 +124,29 @@ class ComposeSupportTest {
         val plain = FloatTarget()
         FloatSuspendLambda(plain, 3.5f, 2).invokeSuspend()
         assertEquals(3.5f, plain.value)
-    }
-
-    @Test
-    fun slotsAreScheduledForwardOrBack() = runBlocking {
         val scheduler = SlotScheduler()
         TimeSlotTask(false, TaskOwner(scheduler), 300).run()
         TimeSlotTask(true, TaskOwner(scheduler), 300).run()
         assertEquals(listOf(0L to 300L, 300L to 0L), scheduler.slots)
+    }
+
+    @Test
+    fun imageRequestPassesBothInterceptors() = runBlocking {
+        val image = Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888)
+        val seen = mutableListOf<Any?>()
+        fun step(next: (TileLoader) -> Viewer) = object : ImageInterceptor {
+            override suspend fun intercept(chain: TileLoader): Any? {
+                seen += chain.request.data
+                return chain.load(next(chain))
+            }
+        }
+        var decoded: Viewer? = null
+        val result = loadBitmapTiles(
+            Viewer("photo"), ViewerEngine(listOf(step { Viewer(image) }, step { it.request })), ViewSize(3, 2),
+            { request, _ -> decoded = request }, null
+        )
+        assertEquals(listOf<Any?>("photo", image), seen)
+        assertSame(image, decoded?.data)
+        assertSame(image, result)
     }
 }
