@@ -142,6 +142,7 @@ class ClubBackend {
         fun member(): User = current ?: throw Refusal(401, "Nicht angemeldet.")
         return when ("$method $path") {
             "GET /api/config" -> ok(config)
+            "PUT /api/config" -> member().let { config = read(body); message("Konfiguration gespeichert.") }
             "GET /api/mannschaften" -> Reply(200, (listOf(listOf("Mannschaft", "Altersklasse", "Liga")) + teams)
                 .joinToString("\n", postfix = "\n") { it.joinToString(",") }, "text/csv; charset=utf-8")
             "GET /api/spielplan" -> {

@@ -2,7 +2,7 @@ package unnamed
 
 import de.valvitor.data.ConfigResponse
 import de.valvitor.data.TrainingTimeDto
-import okhttp3.CookieJar
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
@@ -15,7 +15,9 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class ConfigScreenTest {
     private val backend = ClubSeed.seed()
-    private val viewModel = SettingsViewModel(ApiClient.create(backend.baseUrl, CookieJar.NO_COOKIES))
+    private val appContext = AppContext(RuntimeEnvironment.getApplication())
+    private val api = ApiClient.create(backend.baseUrl, appContext.cookieJar)
+    private val viewModel = SettingsViewModel(api)
     private val training = TrainingTimeDto("Montag", "18:00", "19:30", "Herren")
 
     @After
@@ -51,7 +53,11 @@ class ConfigScreenTest {
         fields[5].onValueChange!!("Samstag")
         form.recompose()
         assertEquals("Samstag", form.root.findAll("TextField")[5].text)
-        assertEquals("Speichern", form.root.findAll("Button").last().label)
+        val save = form.root.findAll("Button").last()
+        assertEquals("Speichern", save.label)
+        runBlocking { AuthRepository(api, SessionStore(RuntimeEnvironment.getApplication()), appContext).login(ClubSeed.MEMBER_EMAIL, ClubSeed.MEMBER_PASSWORD) }
+        save.onClick!!()
+        awaitMain { viewModel.state.value.config?.trainingszeiten?.get(1)?.tag == "Samstag" }
     }
 
     @Test
