@@ -33,7 +33,6 @@ data class SpielplanState(
          * field, always keep.
          */
         @JvmStatic
-        @Suppress("UNCHECKED_CAST")
         fun `copy$default`(
             state: SpielplanState,
             sections: List<HomepageSectionDto>?,
@@ -43,17 +42,14 @@ data class SpielplanState(
             results: Map<String, String>?,
             isLoading: Boolean,
             mask: Int,
-        ): SpielplanState {
-            fun <T> pick(bit: Int, kept: T, given: T?): T = if (mask and (1 shl bit) != 0) kept else given as T
-            return state.copy(
-                isLoading = pick(0, state.isLoading, isLoading),
-                sections = pick(4, state.sections, sections),
-                plans = pick(5, state.plans, plans),
-                selectedPlan = pick(6, state.selectedPlan, selectedPlan),
-                tables = pick(7, state.tables, tables),
-                results = pick(8, state.results, results),
-            )
-        }
+        ) = state.copy(
+            isLoading = keepOrTake(mask, 0, state.isLoading, isLoading),
+            sections = keepOrTake(mask, 4, state.sections, sections),
+            plans = keepOrTake(mask, 5, state.plans, plans),
+            selectedPlan = keepOrTake(mask, 6, state.selectedPlan, selectedPlan),
+            tables = keepOrTake(mask, 7, state.tables, tables),
+            results = keepOrTake(mask, 8, state.results, results),
+        )
     }
 }
 
