@@ -2,6 +2,7 @@ package unnamed
 
 import de.valvitor.data.ApiService
 import de.valvitor.data.SpielplanResponse
+import kotlin.coroutines.cancellation.CancellationException
 
 class HomeRepository(val api: ApiService) {
 
@@ -29,6 +30,7 @@ class HomeRepository(val api: ApiService) {
                 throw IllegalStateException("Termine konnten nicht geladen werden (HTTP ${response.raw.code}).")
             }
         }.getOrElse { error ->
+            if (error is CancellationException) throw error
             logFailure("termine", error, errors, "GET /api/termine")
             emptyList()
         }
@@ -47,6 +49,7 @@ class HomeRepository(val api: ApiService) {
             }
             response.body
         }.getOrElse { error ->
+            if (error is CancellationException) throw error
             logFailure("spielplan", error, errors, "GET /api/spielplan")
             null
         }
@@ -69,6 +72,7 @@ class HomeRepository(val api: ApiService) {
                 throw IllegalStateException("News konnten nicht geladen werden (HTTP ${response.raw.code}).")
             }
         }.getOrElse { error ->
+            if (error is CancellationException) throw error
             logFailure("news", error, errors, "GET /api/news-public")
             emptyList()
         }
@@ -88,6 +92,7 @@ class HomeRepository(val api: ApiService) {
                 throw IllegalStateException("Konfiguration konnte nicht geladen werden (HTTP ${response.raw.code}).")
             }
         }.getOrElse { error ->
+            if (error is CancellationException) throw error
             logFailure("config", error, errors, "GET /api/config")
             emptyList()
         }
@@ -101,7 +106,11 @@ class HomeRepository(val api: ApiService) {
             sections = sections,
             errors = errors
         )
-    }.onFailure { io.sentry.d4.i(CaptureCallback(5, it)) }
+    }.onFailure {
+        // A cancelled load is no failure: it is neither captured nor returned, so the caller stops.
+        if (it is CancellationException) throw it
+        io.sentry.d4.i(CaptureCallback(5, it))
+    }
 
     /**
      * A successful response with no body counts as a failure, as does any non-success HTTP code.
@@ -112,7 +121,10 @@ class HomeRepository(val api: ApiService) {
             throw IllegalStateException("HTTP ${response.raw.code}")
         }
         response.body ?: throw IllegalStateException("Leere Antwort")
-    }.onFailure { io.sentry.d4.i(TaggedCaptureCallback(1, season, it)) }
+    }.onFailure {
+        if (it is CancellationException) throw it
+        io.sentry.d4.i(TaggedCaptureCallback(1, season, it))
+    }
 
     private fun logFailure(
         step: String,
