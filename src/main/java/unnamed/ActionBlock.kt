@@ -6,9 +6,10 @@ import de.valvitor.data.ProfileResponse
 import de.valvitor.data.ProfileUpdateRequest
 import de.valvitor.data.RegistrationRequest
 import kotlin.coroutines.Continuation
+import retrofit2.Response
 
 /** The server's message of a successful call; a failed call throws failure with its HTTP code. */
-private fun messageOf(response: ApiResponse<AuthMessageResponse>, failure: String): String? {
+private fun messageOf(response: Response<AuthMessageResponse>, failure: String): String? {
     if (!response.isSuccessful) throw IllegalStateException("$failure (HTTP ${response.code()})")
     return response.body?.message
 }

@@ -8,6 +8,7 @@ import de.valvitor.data.NewsletterDto
 import de.valvitor.data.NewsletterGroupDto
 import de.valvitor.data.NewsletterGroupsResponse
 import de.valvitor.data.NewslettersResponse
+import retrofit2.Response
 
 /** The CMS screens' state: newsletters, newsletter groups and contact requests. */
 data class UiState(
@@ -29,7 +30,7 @@ class Api(private val service: ApiService) {
     suspend fun postContactStatus(id: String): Result<AuthMessageResponse> = call { service.toggleContactRequestStatus(id) }
     suspend fun fetchContacts(): Result<List<ContactRequestDto>> = call { service.contactRequests() }.map { it.requests }
 
-    private inline fun <T> call(request: () -> ApiResponse<T>): Result<T> = runCatching {
+    private inline fun <T> call(request: () -> Response<T>): Result<T> = runCatching {
         val response = request()
         if (!response.isSuccessful) {
             // The server's "message", when it sends one, follows the code.
