@@ -8,6 +8,7 @@ import de.valvitor.data.LoginResponse
 import de.valvitor.data.LogoutRequest
 import de.valvitor.data.RegistrationRequest
 import de.valvitor.data.ResetPasswordRequest
+import io.sentry.Sentry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -62,7 +63,7 @@ class AuthRepository(
         tokenStore.saveSession(token, body.refreshToken, body.sessionId)
         body
     }.onFailure { error ->
-        io.sentry.d4.i { scope ->
+        Sentry.configureScope { scope ->
             scope.setTag("portal", "android-app")
             scope.setTag("flow", "login")
             scope.setTag("app", "android")
@@ -115,7 +116,7 @@ class AuthRepository(
         if (!body.isLoggedIn && tokenStore.refreshToken() == null) tokenStore.clear()
         body
     }.onFailure { error ->
-        io.sentry.d4.i { scope ->
+        Sentry.configureScope { scope ->
             scope.setTag("portal", "android-app")
             scope.setTag("flow", "status")
             scope.setTag("app", "android")

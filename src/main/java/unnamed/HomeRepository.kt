@@ -2,6 +2,7 @@ package unnamed
 
 import de.valvitor.data.ApiService
 import de.valvitor.data.SpielplanResponse
+import io.sentry.Sentry
 import kotlin.coroutines.cancellation.CancellationException
 
 class HomeRepository(val api: ApiService) {
@@ -109,7 +110,7 @@ class HomeRepository(val api: ApiService) {
     }.onFailure {
         // A cancelled load is no failure: it is neither captured nor returned, so the caller stops.
         if (it is CancellationException) throw it
-        io.sentry.d4.i(CaptureCallback(5, it))
+        Sentry.configureScope(CaptureCallback(5, it))
     }
 
     /**
@@ -123,7 +124,7 @@ class HomeRepository(val api: ApiService) {
         response.body ?: throw IllegalStateException("Leere Antwort")
     }.onFailure {
         if (it is CancellationException) throw it
-        io.sentry.d4.i(TaggedCaptureCallback(1, season, it))
+        Sentry.configureScope(TaggedCaptureCallback(1, season, it))
     }
 
     private fun logFailure(
@@ -132,7 +133,7 @@ class HomeRepository(val api: ApiService) {
         errors: MutableList<String>,
         endpointFallback: String
     ) {
-        io.sentry.d4.i(TaggedCaptureCallback(0, "fetchHomeData.$step", throwable))
+        Sentry.configureScope(TaggedCaptureCallback(0, "fetchHomeData.$step", throwable))
         // Deduplicates by endpoint text; failures thrown before a report was added, such as
         // network errors, get one here.
         if (errors.none { it.contains(endpointFallback) }) {
