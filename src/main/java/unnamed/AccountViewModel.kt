@@ -1,8 +1,11 @@
 package unnamed
 
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import de.valvitor.data.ApiService
 import de.valvitor.data.MembershipRequest
 import de.valvitor.data.ProfileResponse
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /** The membership application's fields. */
 data class ProfileForm(
@@ -43,7 +46,7 @@ data class ProfileFormState(
 }
 
 /** The membership application (ActionRunner type 9, ActionBlock 14). */
-class ProfileFormViewModel(val api: ApiService) : ViewModelBase(), StateHolder {
+class ProfileFormViewModel(val api: ApiService) : ViewModel(), StateHolder {
     @JvmField val stateFlow = MutableStateFlow(ProfileFormState())
 }
 
@@ -83,7 +86,7 @@ data class AccountState(
 }
 
 /** Account settings (ActionRunner type 12, ActionBlock 21); the form starts from the given profile. */
-class AccountViewModel(val api: ApiService, profile: ProfileResponse? = null) : ViewModelBase(), StateHolder {
+class AccountViewModel(val api: ApiService, profile: ProfileResponse? = null) : ViewModel(), StateHolder {
     @JvmField val state = MutableStateFlow(
         AccountState(profile, AccountForm(profile?.name.orEmpty(), profile?.email.orEmpty(), profile?.birthDate.orEmpty())),
     )
@@ -93,10 +96,10 @@ class AccountViewModel(val api: ApiService, profile: ProfileResponse? = null) : 
 data class AccountSyncState(val loading: Boolean = false, val error: String? = null, val profile: ProfileResponse? = null)
 
 /** Loads the profile (ActionRunner types 10 and 11); restart (types 18 to 20) retries. */
-class AccountSyncViewModel(val api: ApiService) : ViewModelBase(), Restartable {
+class AccountSyncViewModel(val api: ApiService) : ViewModel(), Restartable {
     @JvmField val state = MutableStateFlow(AccountSyncState())
 
-    fun load(action: CoroutineBlock) = Coroutines.launch(ViewModelScopes.scopeOf(this), null, action, 3)
+    fun load(action: CoroutineBlock) = Coroutines.launch(viewModelScope, null, action, 3)
 
     override fun restart() {
         load(AccountRetryAction(this, null))

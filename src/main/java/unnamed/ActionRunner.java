@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
+import androidx.lifecycle.ViewModelKt;
+
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -9,6 +11,7 @@ import java.util.regex.Pattern;
 
 import kotlin.Unit;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * A bound action with one instance per receiver; type chooses what invokeSuspend does. Cases that
@@ -34,12 +37,12 @@ public final class ActionRunner extends ContinuationBase implements FunctionBase
                 List list = homeSectionsViewModel.sections;
                 ((SharedPreferences) homeSectionsViewModel.sectionStore.preferences.getValue()).edit().remove("home_sections").apply();
                 MutableStateFlow mutableStateFlow = homeSectionsViewModel.stateFlow;
-                mutableStateFlow.compareAndSet(null, SpielplanState.copy$default((SpielplanState) mutableStateFlow.getValue(), list, null, null, null, null, false, 8175));
+                mutableStateFlow.setValue(SpielplanState.copy$default((SpielplanState) mutableStateFlow.getValue(), list, null, null, null, null, false, 8175));
                 homeSectionsViewModel.refresh();
                 return Unit.INSTANCE;
             case 2:
                 HomeSectionsViewModel homeSectionsViewModel2 = (HomeSectionsViewModel) this.receiver;
-                Coroutines.launch(ViewModelScopes.scopeOf(homeSectionsViewModel2), null, new ActionCoroutine(homeSectionsViewModel2, null), 3);
+                Coroutines.launch(ViewModelKt.getViewModelScope(homeSectionsViewModel2), null, new ActionCoroutine(homeSectionsViewModel2, null), 3);
                 return Unit.INSTANCE;
             case 3:
                 LoginViewModel viewModel = (LoginViewModel) this.receiver;
@@ -56,32 +59,32 @@ public final class ActionRunner extends ContinuationBase implements FunctionBase
                 }
                 ErrorMap build = errorMap.build();
                 if (!build.isEmpty()) {
-                    mutableStateFlow2.compareAndSet(null, LoginState.copy$default(loginState, null, null, build, false, false, null, null, "Bitte prüfen Sie die markierten Felder.", null, 635));
+                    mutableStateFlow2.setValue(LoginState.copy$default(loginState, null, null, build, false, false, null, null, "Bitte prüfen Sie die markierten Felder.", null, 635));
                     return Unit.INSTANCE;
                 }
                 // The form snapshot read above is handed over, so the launched work submits
                 // exactly the values that passed validation.
-                Coroutines.launch(ViewModelScopes.scopeOf(viewModel), null, new ActionBlock(viewModel, loginState, null, 13), 3);
+                Coroutines.launch(ViewModelKt.getViewModelScope(viewModel), null, new ActionBlock(viewModel, loginState, null, 13), 3);
                 return Unit.INSTANCE;
             case 4:
                 LoginViewModel viewModel2 = (LoginViewModel) this.receiver;
-                Coroutines.launch(ViewModelScopes.scopeOf(viewModel2), null, new SessionAction(viewModel2, null, 1), 3);
+                Coroutines.launch(ViewModelKt.getViewModelScope(viewModel2), null, new SessionAction(viewModel2, null, 1), 3);
                 return Unit.INSTANCE;
             case 5:
                 SettingsViewModel viewModel3 = (SettingsViewModel) this.receiver;
-                Coroutines.launch(ViewModelScopes.scopeOf(viewModel3), null, new LaunchBlock(viewModel3, null, 9), 3);
+                Coroutines.launch(ViewModelKt.getViewModelScope(viewModel3), null, new LaunchBlock(viewModel3, null, 9), 3);
                 return Unit.INSTANCE;
             case 6:
                 OverviewViewModel viewModel4 = (OverviewViewModel) this.receiver;
-                Coroutines.launch(ViewModelScopes.scopeOf(viewModel4), null, new LaunchBlock(viewModel4, null, 11), 3);
+                Coroutines.launch(ViewModelKt.getViewModelScope(viewModel4), null, new LaunchBlock(viewModel4, null, 11), 3);
                 return Unit.INSTANCE;
             case 7:
                 MemberStateViewModel viewModel5 = (MemberStateViewModel) this.receiver;
-                Coroutines.launch(ViewModelScopes.scopeOf(viewModel5), null, new LaunchBlock(viewModel5, null, 12), 3);
+                Coroutines.launch(ViewModelKt.getViewModelScope(viewModel5), null, new LaunchBlock(viewModel5, null, 12), 3);
                 return Unit.INSTANCE;
             case 8:
                 DashboardViewModel viewModel6 = (DashboardViewModel) this.receiver;
-                Coroutines.launch(ViewModelScopes.scopeOf(viewModel6), null, new LaunchBlock(viewModel6, null, 10), 3);
+                Coroutines.launch(ViewModelKt.getViewModelScope(viewModel6), null, new LaunchBlock(viewModel6, null, 10), 3);
                 return Unit.INSTANCE;
             case 9:
                 ProfileFormViewModel viewModel7 = (ProfileFormViewModel) this.receiver;
@@ -139,10 +142,10 @@ public final class ActionRunner extends ContinuationBase implements FunctionBase
                 }
                 ErrorMap build2 = errorMap2.build();
                 if (!build2.isEmpty()) {
-                    mutableStateFlow3.compareAndSet(null, ProfileFormState.copy$default((ProfileFormState) mutableStateFlow3.getValue(), null, build2, false, null, "Bitte prüfen Sie die markierten Felder.", null, 45));
+                    mutableStateFlow3.setValue(ProfileFormState.copy$default((ProfileFormState) mutableStateFlow3.getValue(), null, build2, false, null, "Bitte prüfen Sie die markierten Felder.", null, 45));
                     return Unit.INSTANCE;
                 }
-                Coroutines.launch(ViewModelScopes.scopeOf(viewModel7), null, new ActionBlock(viewModel7, profileForm, null, 14), 3);
+                Coroutines.launch(ViewModelKt.getViewModelScope(viewModel7), null, new ActionBlock(viewModel7, profileForm, null, 14), 3);
                 return Unit.INSTANCE;
             case 10:
                 AccountSyncViewModel viewModel8 = (AccountSyncViewModel) this.receiver;
@@ -192,10 +195,10 @@ public final class ActionRunner extends ContinuationBase implements FunctionBase
                 }
                 ErrorMap build3 = errorMap3.build();
                 if (!build3.isEmpty()) {
-                    mutableStateFlow4.compareAndSet(null, AccountState.copy$default((AccountState) mutableStateFlow4.getValue(), null, null, build3, false, false, false, "Bitte prüfen Sie die markierten Felder.", null, 59));
+                    mutableStateFlow4.setValue(AccountState.copy$default((AccountState) mutableStateFlow4.getValue(), null, null, build3, false, false, false, "Bitte prüfen Sie die markierten Felder.", null, 59));
                     return Unit.INSTANCE;
                 }
-                Coroutines.launch(ViewModelScopes.scopeOf(accountViewModel), null, new ActionBlock(accountViewModel, accountForm, null, 21), 3);
+                Coroutines.launch(ViewModelKt.getViewModelScope(accountViewModel), null, new ActionBlock(accountViewModel, accountForm, null, 21), 3);
                 return Unit.INSTANCE;
             case 13:
                 RecoveryViewModel viewModel10 = (RecoveryViewModel) this.receiver;
@@ -204,13 +207,13 @@ public final class ActionRunner extends ContinuationBase implements FunctionBase
                 // sent.
                 String obj2 = StringsKt.trim(((RecoveryState) mutableStateFlow5.getValue()).email).toString();
                 if (Validators.isValidEmail(obj2)) {
-                    Coroutines.launch(ViewModelScopes.scopeOf(viewModel10), null, new ActionBlock(viewModel10, obj2, null, 17), 3);
+                    Coroutines.launch(ViewModelKt.getViewModelScope(viewModel10), null, new ActionBlock(viewModel10, obj2, null, 17), 3);
                     return Unit.INSTANCE;
                 }
                 RecoveryState recoveryState = (RecoveryState) mutableStateFlow5.getValue();
                 // Only the email is checked here, so a one-entry map replaces the error set.
                 Map map = Collections.singletonMap("email", "Bitte eine gültige E-Mail-Adresse eingeben.");
-                mutableStateFlow5.compareAndSet(null, RecoveryState.copy$default(recoveryState, null, map, false, "Bitte prüfen Sie die markierten Felder.", 21));
+                mutableStateFlow5.setValue(RecoveryState.copy$default(recoveryState, null, map, false, "Bitte prüfen Sie die markierten Felder.", 21));
                 return Unit.INSTANCE;
             case 14:
                 RegistrationViewModel viewModel11 = (RegistrationViewModel) this.receiver;
@@ -219,22 +222,22 @@ public final class ActionRunner extends ContinuationBase implements FunctionBase
                 // Validation is delegated. An empty result means the form may be submitted.
                 ErrorMap validate = RegistrationViewModel.validate(registrationForm, false);
                 if (!validate.isEmpty()) {
-                    mutableStateFlow6.compareAndSet(null, RegistrationState.copy$default((RegistrationState) mutableStateFlow6.getValue(), null, validate, false, "Bitte prüfen Sie die markierten Felder.", 21));
+                    mutableStateFlow6.setValue(RegistrationState.copy$default((RegistrationState) mutableStateFlow6.getValue(), null, validate, false, "Bitte prüfen Sie die markierten Felder.", 21));
                     return Unit.INSTANCE;
                 }
-                Coroutines.launch(ViewModelScopes.scopeOf(viewModel11), null, new ActionBlock(viewModel11, registrationForm, null, 22), 3);
+                Coroutines.launch(ViewModelKt.getViewModelScope(viewModel11), null, new ActionBlock(viewModel11, registrationForm, null, 22), 3);
                 return Unit.INSTANCE;
             case 15:
                 SplashViewModel viewModel12 = (SplashViewModel) this.receiver;
-                Coroutines.launch(ViewModelScopes.scopeOf(viewModel12), null, new LaunchBlock(viewModel12, null, 16), 3);
+                Coroutines.launch(ViewModelKt.getViewModelScope(viewModel12), null, new LaunchBlock(viewModel12, null, 16), 3);
                 return Unit.INSTANCE;
             case 16:
                 StartViewModel viewModel13 = (StartViewModel) this.receiver;
-                Coroutines.launch(ViewModelScopes.scopeOf(viewModel13), null, new LaunchBlock(viewModel13, null, 21), 3);
+                Coroutines.launch(ViewModelKt.getViewModelScope(viewModel13), null, new LaunchBlock(viewModel13, null, 21), 3);
                 return Unit.INSTANCE;
             case 17:
                 TariffViewModel viewModel14 = (TariffViewModel) this.receiver;
-                Coroutines.launch(ViewModelScopes.scopeOf(viewModel14), null, new LaunchBlock(viewModel14, null, 19), 3);
+                Coroutines.launch(ViewModelKt.getViewModelScope(viewModel14), null, new LaunchBlock(viewModel14, null, 19), 3);
                 return Unit.INSTANCE;
             // Types 18 to 20 share restart(). Types 21 to 23 and any unlisted type behave like 0
             // and call refresh().

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.foundation.layout.c
+import androidx.lifecycle.viewModelScope
 import de.valvitor.data.ConfigResponse
 import de.valvitor.data.TrainingTimeDto
 import kotlinx.coroutines.flow.StateFlow
@@ -19,7 +20,7 @@ data class ConfigState(val config: ConfigResponse?, val loading: Boolean = false
 /** Saves an edited config through PUT /api/config on the view model's scope, then loads it again; done gets the failure's text or null. */
 class ConfigHandler(private val viewModel: ConfigViewModel) {
     fun save(config: ConfigResponse, done: (String?) -> Unit) {
-        ViewModelScopes.scopeOf(viewModel).launch {
+        viewModel.viewModelScope.launch {
             val error = runCatching { viewModel.api.updateConfig(config) }.fold(
                 { if (it.isSuccessful) null else "Speichern fehlgeschlagen (HTTP ${it.code()})." },
                 { it.message ?: "Speichern fehlgeschlagen." },

@@ -1,21 +1,25 @@
 package unnamed
 
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import de.valvitor.data.HomepageSectionDto
 import de.valvitor.data.SeasonDto
 import de.valvitor.data.SpielDto
 import java.time.LocalDate
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 class HomeSectionsViewModel(
     val repository: HomeRepository,
     @JvmField
     val sectionStore: SectionStore,
-) : BaseViewModel(), Refreshable {
+) : ViewModel(), Refreshable {
     /**
      * Same object as stateFlow; only the declared type differs.
      */
     @JvmField
-    val stateFlow: ObservableState<HomeSectionsState> = ObservableStates.mutableOf(HomeSectionsState())
-    val readOnlyState: ObservableState<HomeSectionsState> = stateFlow
+    val stateFlow: MutableStateFlow<HomeSectionsState> = MutableStateFlow(HomeSectionsState())
+    val readOnlyState: StateFlow<HomeSectionsState> = stateFlow
     @JvmField
     var sections: List<HomepageSectionDto> = HomeSectionDefaults.DEFAULT_SECTIONS
     /**
@@ -194,11 +198,11 @@ class HomeSectionsViewModel(
 
     init {
         // Loading starts as soon as the view model is constructed, in its own scope.
-        CoroutineLauncher.launch(ViewModelScopes.scopeOf(this), null, ActionCoroutine(this, null), 3)
+        Coroutines.launch(viewModelScope, null, ActionCoroutine(this, null), 3)
     }
 
     override fun refresh() {
-        CoroutineLauncher.launch(ViewModelScopes.scopeOf(this), null, RefreshCoroutine(this, null, 6), 3)
+        Coroutines.launch(viewModelScope, null, RefreshCoroutine(this, null, 6), 3)
     }
 
     fun updateSections(rj: (List<HomepageSectionDto>) -> List<HomepageSectionDto>) {
@@ -210,6 +214,6 @@ class HomeSectionsViewModel(
         // Persisted before the state update; apply writes in the background, so state may run
         // ahead of storage.
         store.preferences.value.edit().putString("home_sections", encoded).apply()
-        stateFlow.updateState(null, stateFlow.value.copy(sections = newSections))
+        stateFlow.value = stateFlow.value.copy(sections = newSections)
     }
 }

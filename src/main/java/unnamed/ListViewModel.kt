@@ -1,13 +1,16 @@
 package unnamed
 
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+
 class ListViewModel(
     private val source: ContentRepository,
-) : ViewModelBase() {
+) : ViewModel() {
 
     /**
      * Starts from the default ListState.
      */
-    private val _state = StateFlowFactory.create(ListState())
+    private val _state = MutableStateFlow(ListState())
     val state = _state
 
 }

@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+
 /** Kotlin's copy$default rule for one field: a set bit keeps the state's value, a clear one takes the argument. */
 @Suppress("UNCHECKED_CAST")
 internal fun <T> keepOrTake(mask: Int, bit: Int, kept: T, given: T?): T = if (mask and (1 shl bit) != 0) kept else given as T
@@ -32,7 +35,7 @@ data class LoginState(
 }
 
 /** Sign-in (ActionRunner type 3, ActionBlock 13) and sign-out (type 4, SessionAction 1). */
-class LoginViewModel(val auth: AuthRepository) : ViewModelBase(), StateHolder {
+class LoginViewModel(val auth: AuthRepository) : ViewModel(), StateHolder {
     @JvmField val state = MutableStateFlow(LoginState())
 }
 
@@ -54,7 +57,7 @@ data class RecoveryState(
 }
 
 /** Password recovery (ActionRunner type 13, ActionBlock 17). */
-class RecoveryViewModel(val auth: AuthRepository) : ViewModelBase(), StateHolder {
+class RecoveryViewModel(val auth: AuthRepository) : ViewModel(), StateHolder {
     @JvmField val state = MutableStateFlow(RecoveryState())
 }
 
@@ -83,7 +86,7 @@ data class RegistrationState(
 }
 
 /** Registration (ActionRunner type 14, ActionBlock 22). */
-class RegistrationViewModel(val auth: AuthRepository) : ViewModelBase(), StateHolder {
+class RegistrationViewModel(val auth: AuthRepository) : ViewModel(), StateHolder {
     @JvmField val stateFlow = MutableStateFlow(RegistrationState())
 
     companion object {

@@ -1,14 +1,19 @@
 package unnamed
 
-class MemberStateViewModel(private val source: MemberAreaRepository) : ViewModelBase(), Refreshable {
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+class MemberStateViewModel(private val source: MemberAreaRepository) : ViewModel(), Refreshable {
     /**
      * Starts loading with an empty list and blank query, so the UI shows progress until
      * collectState publishes.
      */
-    private val _state = StateFlowFactory.create(LoadState(emptyList(), loading = true, error = null, query = ""))
+    private val _state = MutableStateFlow(LoadState(emptyList(), loading = true, error = null, query = ""))
     val state = _state
     init {
-        ViewModelScope.of(this).launch({ collectState() })
+        viewModelScope.launch { collectState() }
     }
 
     /** Loads the members into the state; a failure keeps the list before and gives its text. */

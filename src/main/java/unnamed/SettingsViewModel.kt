@@ -1,13 +1,15 @@
 package unnamed
 
+import androidx.lifecycle.ViewModel
 import de.valvitor.data.ApiService
 import de.valvitor.data.ConfigResponse
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /** The club config as a screen shows it: loading, the failure's text, or the loaded config. */
 data class ConfigLoadState(val loading: Boolean = false, val error: String? = null, val config: ConfigResponse? = null)
 
 /** The config screen's view model: loads the club config from /api/config (LaunchBlock 9). */
-class SettingsViewModel(val api: ApiService) : ViewModelBase(), Refreshable {
+class SettingsViewModel(val api: ApiService) : ViewModel(), Refreshable {
     @JvmField val state = MutableStateFlow(ConfigLoadState())
 
     override fun refresh() = launchBlock(9)
@@ -16,7 +18,7 @@ class SettingsViewModel(val api: ApiService) : ViewModelBase(), Refreshable {
 typealias ConfigViewModel = SettingsViewModel
 
 /** The tariff screen's view model: the club config, like settings (LaunchBlock 19). */
-class TariffViewModel(val api: ApiService) : ViewModelBase(), Refreshable {
+class TariffViewModel(val api: ApiService) : ViewModel(), Refreshable {
     @JvmField val state = MutableStateFlow(ConfigLoadState())
 
     override fun refresh() = launchBlock(19)
