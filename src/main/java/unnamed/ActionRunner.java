@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 import kotlin.Unit;
+import kotlin.text.CharsKt;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
@@ -123,7 +124,7 @@ public final class ActionRunner extends ContinuationBase implements FunctionBase
                 String str = profileForm.iban;
                 for (int i = 0; i < str.length(); i++) {
                     char charAt = str.charAt(i);
-                    if (!Characters.isWhitespace(charAt)) {
+                    if (!CharsKt.isWhitespace(charAt)) {
                         sb.append(charAt);
                     }
                 }

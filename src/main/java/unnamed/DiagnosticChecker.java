@@ -6,12 +6,17 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * One shared function object per behaviour, chosen by variant in invoke. Every constant is built
  * with arity 1 and a distinct variant from 0 to 29. Most branches reject a null argument through
  * getClass(), which throws NullPointerException.
  */
-public final class DiagnosticChecker extends ArityFunction implements SuspendFunction {
+public final class DiagnosticChecker extends Lambda<Object> implements SuspendFunction {
 
     public static final DiagnosticChecker GET_PROPERTY_OWNER;
     public static final DiagnosticChecker GET_VALUE;
@@ -91,7 +96,7 @@ public final class DiagnosticChecker extends ArityFunction implements SuspendFun
                 if (layer != null) {
                     layer.invalidate();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 LayoutCoordinator coordinator2 = (LayoutCoordinator) obj;
                 coordinator2.getClass();
@@ -139,20 +144,20 @@ public final class DiagnosticChecker extends ArityFunction implements SuspendFun
                         }
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 AttachedNode node = (AttachedNode) obj;
                 node.getClass();
                 if (node.isAttached()) {
                     node.coordinator.invalidateLayer();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 6:
                 FunctionDecl function = (FunctionDecl) obj;
                 function.getClass();
                 List<ValueParam> params = function.getValueParameters();
                 params.getClass();
-                ValueParam lastParam = (ValueParam) ListUtils.lastOrNull(params);
+                ValueParam lastParam = (ValueParam) CollectionsKt.lastOrNull(params);
                 boolean valid = true;
                 // An empty parameter list gives a null last parameter and fails the check. A last
                 // parameter that has or inherits a default, or is a vararg, also fails. Null means
@@ -305,24 +310,24 @@ public final class DiagnosticChecker extends ArityFunction implements SuspendFun
                 return "receiver must be a supertype of the return type";
             case 9:
                 ((SemanticsReceiver) obj).getClass();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 10:
                 ((SemanticsReceiver) obj).getClass();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 11:
                 LayoutTreeNode layoutNode2 = (LayoutTreeNode) obj;
                 layoutNode2.getClass();
                 if (layoutNode2.isAttached()) {
                     layoutNode2.requestRelayout(false);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 12:
                 LayoutTreeNode layoutNode3 = (LayoutTreeNode) obj;
                 layoutNode3.getClass();
                 if (layoutNode3.isAttached()) {
                     layoutNode3.requestRelayout(false);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 13:
                 LayoutTreeNode layoutNode4 = (LayoutTreeNode) obj;
                 layoutNode4.getClass();
@@ -334,7 +339,7 @@ public final class DiagnosticChecker extends ArityFunction implements SuspendFun
                         owner2.onRequestMeasure(layoutNode4, true, false);
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 14:
                 LayoutTreeNode layoutNode5 = (LayoutTreeNode) obj;
                 layoutNode5.getClass();
@@ -344,7 +349,7 @@ public final class DiagnosticChecker extends ArityFunction implements SuspendFun
                         owner3.onRequestMeasure(layoutNode5, true, false);
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 15:
                 LayoutTreeNode layoutNode6 = (LayoutTreeNode) obj;
                 layoutNode6.getClass();
@@ -352,14 +357,14 @@ public final class DiagnosticChecker extends ArityFunction implements SuspendFun
                     // The node and false are passed with 3 to the defaults helper unchanged.
                     LayoutTreeNode.requestRemeasureWithDefaults(layoutNode6, false, 3);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 16:
                 LayoutTreeNode layoutNode7 = (LayoutTreeNode) obj;
                 layoutNode7.getClass();
                 if (layoutNode7.isAttached()) {
                     LayoutTreeNode.requestLookaheadRemeasureWithDefaults(layoutNode7, false, 3);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 17:
                 LayoutTreeNode layoutNode8 = (LayoutTreeNode) obj;
                 layoutNode8.getClass();
@@ -369,18 +374,18 @@ public final class DiagnosticChecker extends ArityFunction implements SuspendFun
                     layoutNode8.collapsedSemantics = null;
                     OwnerLookup.requireOwner(layoutNode8).onSemanticsChange();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 18:
                 ValueSource source = (ValueSource) obj;
                 source.getClass();
                 return source.currentValue();
             case 19:
                 ((ContentScope) obj).getClass();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 20:
                 // Unlike the other no-op branches, this one does not reject null.
                 LayoutScope scope = (LayoutScope) obj;
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 21:
                 SemanticsReceiver semantics = (SemanticsReceiver) obj;
                 semantics.getClass();
@@ -389,7 +394,7 @@ public final class DiagnosticChecker extends ArityFunction implements SuspendFun
                 setting.getClass();
                 // The default setting is stored through the delegated property at index 1.
                 SemanticsProperties.settingKey.setValue(semantics, SemanticsDelegates.delegatedProperties[1], setting);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 22:
                 String str = (String) obj;
                 str.getClass();
@@ -411,7 +416,7 @@ public final class DiagnosticChecker extends ArityFunction implements SuspendFun
                 Type[] actualTypeArguments = parameterizedType2.getActualTypeArguments();
                 actualTypeArguments.getClass();
                 // For Map<String, Integer>, this gives [String, Integer] in declaration order.
-                return ArrayUtils.toList(actualTypeArguments);
+                return ArraysKt.toList(actualTypeArguments);
             case 25:
                 // True when the simple name has no characters, which is the case for anonymous
                 // classes. No explicit null check here; a null argument fails in getSimpleName.

@@ -21,9 +21,3 @@ object Validators {
         }
     }
 }
-
-/** Character tests as Java callers name them, handed on to Kotlin's. */
-object Characters {
-    @JvmStatic
-    fun isWhitespace(c: Char): Boolean = c.isWhitespace()
-}
