@@ -3,35 +3,35 @@ package unnamed;
 
 import android.content.Context;
 
-import androidx.appcompat.view.menu.e;
-import androidx.appcompat.view.menu.g;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter;
 
 import java.util.ArrayList;
 
 public class MenuBuilder {
     public final Context context;
-    public final ArrayList<e> items = new ArrayList<>();
-    private final ArrayList<g> presenters = new ArrayList<>();
+    public final ArrayList<MenuItemImpl> items = new ArrayList<>();
+    private final ArrayList<MenuPresenter> presenters = new ArrayList<>();
 
     public MenuBuilder(Context context) {
         this.context = context;
     }
 
-    public e getItem(int index) {
+    public MenuItemImpl getItem(int index) {
         return items.get(index);
     }
 
-    public void addMenuPresenter(g presenter) {
+    public void addMenuPresenter(MenuPresenter presenter) {
         presenters.add(presenter);
-        presenter.i(context, this);
+        presenter.initForMenu(context, this);
     }
 
-    public boolean collapseItemActionView(e item) {
-        if (presenters.isEmpty() || !item.B) {
+    public boolean collapseItemActionView(MenuItemImpl item) {
+        if (presenters.isEmpty() || !item.actionViewExpanded) {
             return false;
         }
-        for (g presenter : new ArrayList<>(presenters)) {
-            if (presenter.f(item)) {
+        for (MenuPresenter presenter : new ArrayList<>(presenters)) {
+            if (presenter.collapseItemActionView(item)) {
                 return true;
             }
         }
@@ -39,8 +39,8 @@ public class MenuBuilder {
     }
 
     public void onItemsChanged(boolean structureChanged) {
-        for (g presenter : new ArrayList<>(presenters)) {
-            presenter.h();
+        for (MenuPresenter presenter : new ArrayList<>(presenters)) {
+            presenter.updateMenuView();
         }
     }
 }

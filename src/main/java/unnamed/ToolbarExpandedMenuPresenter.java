@@ -2,10 +2,13 @@ package unnamed;
 
 import android.content.Context;
 import android.view.CollapsibleActionView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter;
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
@@ -14,9 +17,9 @@ import java.util.ArrayList;
  * Shows at most one expanded menu item's action view inside the toolbar. expandedItem is that
  * item, or null when nothing is expanded.
  */
-public final class ToolbarExpandedMenuPresenter implements androidx.appcompat.view.menu.g {
+public final class ToolbarExpandedMenuPresenter implements MenuPresenter {
     public MenuBuilder menu;
-    public androidx.appcompat.view.menu.e expandedItem;
+    public MenuItemImpl expandedItem;
 
     public final Toolbar toolbar;
     public ToolbarExpandedMenuPresenter(Toolbar toolbar) {
@@ -25,21 +28,21 @@ public final class ToolbarExpandedMenuPresenter implements androidx.appcompat.vi
 
     // Attaches to a new menu, collapsing the item still expanded in the previous one.
     @Override
-    public final void i(Context context, MenuBuilder menuBuilder) {
-        androidx.appcompat.view.menu.e menuItemImpl;
-        MenuBuilder menuBuilder2 = this.menu;
+    public final void initForMenu(Context context, MenuBuilder menuBuilder) {
+        MenuItemImpl menuItemImpl;
+        MenuBuilder oldMenu = this.menu;
         // The old item is collapsed through the old menu before the reference is replaced, because
         // nothing here could reach it afterwards.
-        if (menuBuilder2 != null && (menuItemImpl = this.expandedItem) != null) {
-            menuBuilder2.collapseItemActionView(menuItemImpl);
+        if (oldMenu != null && (menuItemImpl = this.expandedItem) != null) {
+            oldMenu.collapseItemActionView(menuItemImpl);
         }
         this.menu = menuBuilder;
     }
 
     // Collapses the expanded item once it is no longer part of the menu.
     @Override
-    public final void h() {
-        boolean z2;
+    public final void updateMenuView() {
+        boolean stillInMenu;
         if (this.expandedItem != null) {
             MenuBuilder menuBuilder = this.menu;
             if (menuBuilder != null) {
@@ -50,129 +53,118 @@ public final class ToolbarExpandedMenuPresenter implements androidx.appcompat.vi
                 while (true) {
                     if (i < size) {
                         if (this.menu.getItem(i) == this.expandedItem) {
-                            z2 = true;
+                            stillInMenu = true;
                             break;
                         }
                         i++;
                     } else {
-                        z2 = false;
+                        stillInMenu = false;
                         break;
                     }
                 }
-                if (!z2) {
-                    f(this.expandedItem);
+                if (!stillInMenu) {
+                    collapseItemActionView(this.expandedItem);
                     return;
                 }
                 return;
             }
             // With no menu attached, the item cannot still belong to one, so it is collapsed as
             // well.
-            f(this.expandedItem);
+            collapseItemActionView(this.expandedItem);
         }
     }
 
     @Override
-    public final boolean c() {
+    public final boolean flagActionItems() {
         return false;
     }
 
     // Shows the item's action view in the toolbar and hides the other children.
     @Override
-    public final boolean k(androidx.appcompat.view.menu.e actionBinder) {
+    public final boolean expandItemActionView(MenuItemImpl item) {
         final Toolbar toolbar = this.toolbar;
-        toolbar.c();
-        // A view can have only one parent, so D is detached from any other ViewGroup before it is
-        // added to the toolbar.
-        ViewParent parent = toolbar.D.getParent();
+        toolbar.ensureCollapseButtonView();
+        // A view can have only one parent, so the collapse button is detached from any other
+        // ViewGroup before it is added to the toolbar.
+        ViewParent parent = toolbar.collapseButtonView.getParent();
         if (parent != toolbar) {
             if (parent instanceof ViewGroup) {
-                ((ViewGroup) parent).removeView(toolbar.D);
+                ((ViewGroup) parent).removeView(toolbar.collapseButtonView);
             }
-            toolbar.addView(toolbar.D);
+            toolbar.addView(toolbar.collapseButtonView);
         }
-        Toolbar toolbar2 = this.toolbar;
-        View actionView = actionBinder.z;
-        if (actionView == null) {
-            actionView = null;
-        }
-        toolbar2.E = actionView;
-        this.expandedItem = actionBinder;
+        View actionView = item.actionView;
+        toolbar.expandedActionView = actionView;
+        this.expandedItem = item;
         ViewParent parent2 = actionView.getParent();
-        Toolbar toolbar3 = this.toolbar;
-        if (parent2 != toolbar3) {
+        if (parent2 != toolbar) {
             if (parent2 instanceof ViewGroup) {
-                ((ViewGroup) parent2).removeView(toolbar3.E);
+                ((ViewGroup) parent2).removeView(toolbar.expandedActionView);
             }
-            Toolbar toolbar4 = this.toolbar;
-            ToolbarLayoutParams lp = Toolbar.g();
-            // Keeps only the vertical gravity bits of J (mask 112) and sets horizontal gravity to
-            // START (8388611).
-            lp.gravity = (toolbar4.J & 112) | 8388611;
+            ToolbarLayoutParams lp = Toolbar.defaultLayoutParams();
+            // Keeps only the vertical gravity bits of the button gravity and sets horizontal
+            // gravity to START.
+            lp.gravity = (toolbar.buttonGravity & Gravity.VERTICAL_GRAVITY_MASK) | Gravity.START;
             // viewType 2 marks the expanded view, so the loop below leaves it in place.
             lp.viewType = 2;
-            toolbar4.E.setLayoutParams(lp);
-            this.toolbar.addView(this.toolbar.E);
+            toolbar.expandedActionView.setLayoutParams(lp);
+            this.toolbar.addView(this.toolbar.expandedActionView);
         }
         // Walks backwards because removeViewAt shifts later indices down. Removed children are
-        // stashed in d0, last child first.
+        // stashed in the hidden views, last child first.
         for (int i = this.toolbar.getChildCount() - 1; i >= 0; i--) {
             View childAt = this.toolbar.getChildAt(i);
-            if (((ToolbarLayoutParams) childAt.getLayoutParams()).viewType != 2 && childAt != this.toolbar.w) {
-                Toolbar toolbar5 = this.toolbar;
-                toolbar5.removeViewAt(i);
-                toolbar5.d0.add(childAt);
+            if (((ToolbarLayoutParams) childAt.getLayoutParams()).viewType != 2 && childAt != this.toolbar.menuView) {
+                this.toolbar.removeViewAt(i);
+                this.toolbar.hiddenViews.add(childAt);
             }
         }
         this.toolbar.requestLayout();
         // The item is marked and its menu is notified only after the views are in place.
-        actionBinder.B = true;
-        MenuBuilder menuBuilder = actionBinder.n;
-        menuBuilder.onItemsChanged(false);
-        View view = this.toolbar.E;
+        item.actionViewExpanded = true;
+        item.menu.onItemsChanged(false);
+        View view = this.toolbar.expandedActionView;
         if (view instanceof CollapsibleActionView) {
             ((CollapsibleActionView) view).onActionViewExpanded();
         }
-        this.toolbar.s();
+        this.toolbar.updateChildVisibilityForExpandedActionView();
         return true;
     }
 
     // Removes the expanded action view and restores the hidden toolbar children.
     @Override
-    public final boolean f(androidx.appcompat.view.menu.e actionBinder) {
+    public final boolean collapseItemActionView(MenuItemImpl item) {
         // The action view is told about the collapse while it is still attached.
-        View view = this.toolbar.E;
+        View view = this.toolbar.expandedActionView;
         if (view instanceof CollapsibleActionView) {
             ((CollapsibleActionView) view).onActionViewCollapsed();
         }
         Toolbar toolbar = this.toolbar;
-        toolbar.removeView(toolbar.E);
-        Toolbar toolbar2 = this.toolbar;
-        toolbar2.removeView(toolbar2.D);
-        this.toolbar.E = null;
-        Toolbar toolbar3 = this.toolbar;
-        ArrayList<View> hiddenViews = toolbar3.d0;
-        // d0 holds children in reverse order, so re-adding from the end restores the original
-        // order. Hidden [c, b, a] are re-added as a, b, c.
+        toolbar.removeView(toolbar.expandedActionView);
+        toolbar.removeView(toolbar.collapseButtonView);
+        this.toolbar.expandedActionView = null;
+        ArrayList<View> hiddenViews = toolbar.hiddenViews;
+        // The hidden views hold children in reverse order, so re-adding from the end restores the
+        // original order. Hidden [c, b, a] are re-added as a, b, c.
         for (int i = hiddenViews.size() - 1; i >= 0; i--) {
-            toolbar3.addView(hiddenViews.get(i));
+            toolbar.addView(hiddenViews.get(i));
         }
         // Cleared so that a later expand starts with an empty list.
         hiddenViews.clear();
         this.expandedItem = null;
         this.toolbar.requestLayout();
-        actionBinder.B = false;
-        MenuBuilder menuBuilder = actionBinder.n;
-        menuBuilder.onItemsChanged(false);
-        this.toolbar.s();
+        item.actionViewExpanded = false;
+        item.menu.onItemsChanged(false);
+        this.toolbar.updateChildVisibilityForExpandedActionView();
         return true;
     }
 
     @Override
-    public final void a(MenuBuilder menu, boolean allMenusAreClosing) {
+    public final void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
     }
 
     @Override
-    public final boolean b(SubMenuBuilder subMenu) {
+    public final boolean onSubMenuSelected(SubMenuBuilder subMenu) {
         return false;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.CollapsibleActionView
 import android.view.Gravity
 import android.view.View
-import androidx.appcompat.view.menu.e
+import androidx.appcompat.view.menu.MenuItemImpl
 import androidx.appcompat.widget.Toolbar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,8 +36,8 @@ class ToolbarExpandedMenuPresenterTest {
 
     private fun children() = (0 until toolbar.childCount).map { toolbar.getChildAt(it) }
 
-    private fun item(): e {
-        val item = e(menu, ActionView(app))
+    private fun item(): MenuItemImpl {
+        val item = MenuItemImpl(menu, ActionView(app))
         menu.items.add(item)
         return item
     }
@@ -46,24 +46,24 @@ class ToolbarExpandedMenuPresenterTest {
     fun expandHidesChildrenAndCollapseRestoresThem() {
         val views = List(4) { View(app) }
         views.forEach(toolbar::addView)
-        toolbar.w = views[0]
+        toolbar.menuView = views[0]
         menu.addMenuPresenter(presenter)
         val item = item()
 
-        assertTrue(presenter.k(item))
-        assertEquals(listOf(views[0], toolbar.D, item.z), children())
-        assertSame(item.z, toolbar.E)
-        assertEquals(listOf(views[3], views[2], views[1]), toolbar.d0)
-        val params = item.z.layoutParams as ToolbarLayoutParams
+        assertTrue(presenter.expandItemActionView(item))
+        assertEquals(listOf(views[0], toolbar.collapseButtonView, item.actionView), children())
+        assertSame(item.actionView, toolbar.expandedActionView)
+        assertEquals(listOf(views[3], views[2], views[1]), toolbar.hiddenViews)
+        val params = item.actionView.layoutParams as ToolbarLayoutParams
         assertEquals(Gravity.TOP or Gravity.START, params.gravity)
-        assertTrue(item.B)
+        assertTrue(item.actionViewExpanded)
         assertSame(item, presenter.expandedItem)
 
         assertTrue(menu.collapseItemActionView(item))
         assertEquals(views, children())
-        assertNull(toolbar.E)
-        assertEquals(emptyList<View>(), toolbar.d0)
-        assertFalse(item.B)
+        assertNull(toolbar.expandedActionView)
+        assertEquals(emptyList<View>(), toolbar.hiddenViews)
+        assertFalse(item.actionViewExpanded)
         assertNull(presenter.expandedItem)
         assertEquals(listOf("expanded", "collapsed"), calls)
     }
@@ -72,20 +72,20 @@ class ToolbarExpandedMenuPresenterTest {
     fun collapsesWhenItemLeavesMenuOrMenuIsReplaced() {
         menu.addMenuPresenter(presenter)
         val kept = item()
-        presenter.k(kept)
+        presenter.expandItemActionView(kept)
         menu.onItemsChanged(true)
         assertSame(kept, presenter.expandedItem)
 
         menu.items.remove(kept)
         menu.onItemsChanged(true)
         assertNull(presenter.expandedItem)
-        assertFalse(kept.B)
+        assertFalse(kept.actionViewExpanded)
 
         val replaced = item()
-        presenter.k(replaced)
+        presenter.expandItemActionView(replaced)
         MenuBuilder(app).addMenuPresenter(presenter)
         assertNull(presenter.expandedItem)
-        assertNull(toolbar.E)
-        assertFalse(replaced.B)
+        assertNull(toolbar.expandedActionView)
+        assertFalse(replaced.actionViewExpanded)
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for AppCompat's Toolbar (minified names): a view group in a row, with the collapse button D, expanded view E and hidden children d0.
+// Stand-in for AppCompat's Toolbar: a view group in a row, with the collapse button, the expanded action view and the children hidden meanwhile.
 package androidx.appcompat.widget;
 
 import android.content.Context;
@@ -12,49 +12,49 @@ import java.util.ArrayList;
 import unnamed.ToolbarLayoutParams;
 
 public class Toolbar extends ViewGroup {
-    // The collapse button, made by c().
-    public Button D;
+    // The collapse button, made by ensureCollapseButtonView().
+    public Button collapseButtonView;
     // The expanded action view, or null.
-    public View E;
+    public View expandedActionView;
     // The gravity of the toolbar's buttons.
-    public int J = Gravity.TOP | Gravity.START;
+    public int buttonGravity = Gravity.TOP | Gravity.START;
     // The menu view.
-    public View w;
+    public View menuView;
     // Children hidden while a view is expanded.
-    public final ArrayList<View> d0 = new ArrayList<>();
+    public final ArrayList<View> hiddenViews = new ArrayList<>();
 
     public Toolbar(Context context) {
         super(context);
     }
 
-    public static ToolbarLayoutParams g() {
+    public static ToolbarLayoutParams defaultLayoutParams() {
         return new ToolbarLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     // Makes the collapse button once.
-    public void c() {
-        if (D == null) {
-            D = new Button(getContext());
-            D.setText("Collapse");
-            ToolbarLayoutParams lp = g();
-            lp.gravity = (J & Gravity.VERTICAL_GRAVITY_MASK) | Gravity.START;
+    public void ensureCollapseButtonView() {
+        if (collapseButtonView == null) {
+            collapseButtonView = new Button(getContext());
+            collapseButtonView.setText("Collapse");
+            ToolbarLayoutParams lp = defaultLayoutParams();
+            lp.gravity = (buttonGravity & Gravity.VERTICAL_GRAVITY_MASK) | Gravity.START;
             lp.viewType = 2;
-            D.setLayoutParams(lp);
+            collapseButtonView.setLayoutParams(lp);
         }
     }
 
     // While a view is expanded only it, its collapse button and the menu view show.
-    public void s() {
+    public void updateChildVisibilityForExpandedActionView() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            boolean shown = E == null || child == w || ((ToolbarLayoutParams) child.getLayoutParams()).viewType == 2;
+            boolean shown = expandedActionView == null || child == menuView || ((ToolbarLayoutParams) child.getLayoutParams()).viewType == 2;
             child.setVisibility(shown ? View.VISIBLE : View.GONE);
         }
     }
 
     @Override
     protected ToolbarLayoutParams generateDefaultLayoutParams() {
-        return g();
+        return defaultLayoutParams();
     }
 
     @Override
