@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.widget.Toast
-import androidx.compose.foundation.layout.c
+import androidx.compose.foundation.layout.SizeKt
 import androidx.lifecycle.viewModelScope
 import de.valvitor.data.ConfigResponse
 import de.valvitor.data.TrainingTimeDto
@@ -116,7 +116,7 @@ class ConfigActionsContent(
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
         editState.value.error?.let { Texts.text(it, composer) }
-        Buttons.button(onClick = { host.save() }, modifier = c.a, content = ConfigFormSingletons.saveLabel, composer = composer)
+        Buttons.button(onClick = { host.save() }, modifier = SizeKt.FillWholeMaxWidth, content = ConfigFormSingletons.saveLabel, composer = composer)
     }
 }
 

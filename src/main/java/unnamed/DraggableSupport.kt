@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.foundation.gestures.DraggableElement
+
 object DraggableSupport {
     val defaultDragState = DragCallback(3, 0, null)
     val defaultDragHandler = DragHandler()
@@ -20,7 +22,7 @@ object DraggableSupport {
         // that single element.
         return ModifierOps.then(
             modifier,
-            androidx.compose.foundation.gestures.a(
+            DraggableElement(
                 dragState, orientation, reverseDirection,
                 startDrag, fling, interactionSource, enabled
             ),

@@ -1,6 +1,8 @@
 package unnamed;
 
 import androidx.compose.foundation.layout.FillElement;
+import androidx.compose.foundation.layout.PaddingKt;
+import androidx.compose.foundation.layout.SizeKt;
 
 import de.valvitor.data.TrainingTimeDto;
 
@@ -50,10 +52,10 @@ public final class TrainingTimeContent implements Function2 {
                     composer.skipToGroupEnd();
                     return unit;
                 }
-                FillElement fillElement = androidx.compose.foundation.layout.c.a;
+                FillElement fillElement = SizeKt.FillWholeMaxWidth;
                 ModifierCompanion companion = ModifierCompanion.INSTANCE;
                 companion.fillModifier(fillElement);
-                Modifier paddedModifier = androidx.compose.foundation.layout.a.g(fillElement, 14.0F);
+                Modifier paddedModifier = PaddingKt.padding(fillElement, 14.0F);
                 MeasurePolicy columnPolicy = ColumnLayout.measurePolicy(LayoutGroups.spacedBy(10.0F, composer, -483455358), Alignments.start, composer);
                 // Every start call here needs its matching end, in reverse order. The closing
                 // calls further down pair with this group and with the row groups opened below.

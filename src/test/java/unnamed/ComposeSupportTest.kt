@@ -1,7 +1,7 @@
 package unnamed
 
 import android.graphics.Bitmap
-import androidx.compose.foundation.gestures.a
+import androidx.compose.foundation.gestures.DraggableElement
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.channels.Channel
@@ -95,7 +95,7 @@ class ComposeSupportTest {
         val source = TouchContext()
         val fling = FlingSpec(DecaySpec.DEFAULT)
         val chained = DraggableSupport.draggableModifier(base, DragAxis.Horizontal, null, source, true, true, fling, null)
-        assertEquals(CombinedModifier(base, a(null, DragAxis.Horizontal, true, null, fling, source, true)), chained)
+        assertEquals(CombinedModifier(base, DraggableElement(null, DragAxis.Horizontal, true, null, fling, source, true)), chained)
 
         val events = Channel<InputEvent>(Channel.UNLIMITED)
         val scroll = InputEvent(6)

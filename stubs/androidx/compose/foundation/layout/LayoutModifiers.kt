@@ -1,4 +1,4 @@
-// Stand-in for Compose foundation's layout modifiers (minified names): the fill and padding elements.
+// Stand-in for Compose foundation's layout modifiers: the fill and padding elements.
 package androidx.compose.foundation.layout
 
 import unnamed.Modifier
@@ -8,13 +8,13 @@ data class FillElement(val fraction: Float, val width: Boolean, val height: Bool
 
 data class PaddingElement(val all: Float) : Modifier
 
-/** Padding on every side. */
-object a {
+object PaddingKt {
+    /** Padding on every side. */
     @JvmStatic
-    fun g(modifier: Modifier, all: Float): Modifier = modifier.then(PaddingElement(all))
+    fun padding(modifier: Modifier, all: Float): Modifier = modifier.then(PaddingElement(all))
 }
 
-/** The full-width fill. */
-object c {
-    @JvmField val a = FillElement(1f, width = true, height = false)
+object SizeKt {
+    /** The full-width fill. */
+    @JvmField val FillWholeMaxWidth = FillElement(1f, width = true, height = false)
 }

@@ -1,4 +1,4 @@
-// Stand-in for Compose's draggable modifier element (minified name): one element that carries every drag setting.
+// Stand-in for Compose's draggable modifier element: one element that carries every drag setting.
 package androidx.compose.foundation.gestures
 
 import unnamed.DragAxis
@@ -8,7 +8,7 @@ import unnamed.FlingHandler
 import unnamed.InteractionTracker
 import unnamed.Modifier
 
-data class a(
+data class DraggableElement(
     val state: DragState?,
     val orientation: DragAxis,
     val reverseDirection: Boolean,
