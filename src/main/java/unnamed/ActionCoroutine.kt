@@ -11,9 +11,9 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.job
 
-suspend fun loadHomeSections(it: HomeSectionsViewModel, state: MutableStateFlow<HomeState>) {
+suspend fun loadHomeSections(viewModel: HomeSectionsViewModel, state: MutableStateFlow<HomeState>) {
     state.value = state.value.copy(isLoading = true)
-    it.repository.fetchHomeData()
+    viewModel.repository.fetchHomeData()
         .onSuccess { data ->
             val incoming = data.sections.filter { section ->
                 !section.id.isBlank()
@@ -45,13 +45,11 @@ suspend fun loadHomeSections(it: HomeSectionsViewModel, state: MutableStateFlow<
                     }
                 }
             }
-            it.sections = all
-            val sectionStore = it.spielCache
-            val settings = it.sectionStore
+            viewModel.sections = all
             // An unreadable saved layout is treated like none at all, and the server order is
             // used.
-            val stored = settings.preferences.value.getString("home_sections", null)?.let { raw ->
-                runCatching { settings.codec.parse(raw) }.getOrNull()
+            val stored = viewModel.sectionStore.preferences.value.getString("home_sections", null)?.let { raw ->
+                runCatching { viewModel.sectionStore.codec.parse(raw) }.getOrNull()
             }
             val ordered = if (!stored.isNullOrEmpty()) {
                 val byId = all.associateBy { section -> section.id }
@@ -91,9 +89,9 @@ suspend fun loadHomeSections(it: HomeSectionsViewModel, state: MutableStateFlow<
                 all
             }
             // Games from an earlier load are dropped even when this response has no key.
-            sectionStore.clear()
-            data.season?.takeIf { value -> value.isNotBlank() }?.let { key -> sectionStore[key] = data.spielplan }
-            val spielplans = HomeSectionsViewModel.loadSpielplans(it, ordered, data.seasons)
+            viewModel.spielCache.clear()
+            data.season?.takeIf { value -> value.isNotBlank() }?.let { key -> viewModel.spielCache[key] = data.spielplan }
+            val spielplans = HomeSectionsViewModel.loadSpielplans(viewModel, ordered, data.seasons)
             state.value = HomeState(
                 upcoming = data.termine.filter { termin -> terminTime(termin)?.isBefore(LocalDateTime.now()) != true }
                     .sortedBy { termin -> terminTime(termin) }

@@ -30,13 +30,13 @@ object DraggableSupport {
     }
 
     // Waits until an event of type 6 arrives in the main pass.
-    suspend fun resumeCall(scope: PointerScope): InputEvent {
-        var bt: InputEvent
+    suspend fun awaitScrollEvent(scope: PointerScope): InputEvent {
+        var event: InputEvent
         // Other events are dropped rather than kept, and the loop has no timeout.
         do {
-            bt = scope.awaitEvent(EventPass.Main) as InputEvent
-        } while (bt.type != 6)
+            event = scope.awaitEvent(EventPass.Main)
+        } while (event.type != 6)
 
-        return bt
+        return event
     }
 }

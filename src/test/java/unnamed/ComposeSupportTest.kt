@@ -100,7 +100,7 @@ class ComposeSupportTest {
         val events = Channel<InputEvent>(Channel.UNLIMITED)
         val scroll = InputEvent(6)
         listOf(InputEvent(1), InputEvent(3), scroll, InputEvent(2)).forEach { events.send(it) }
-        assertSame(scroll, DraggableSupport.resumeCall(PointerScope(events)))
+        assertSame(scroll, DraggableSupport.awaitScrollEvent(PointerScope(events)))
         assertEquals(2, events.receive().type)
     }
 
