@@ -35,8 +35,7 @@ object EditorText {
 }
 
 /** Writes the markup of the editor's actions around the selection. */
-@Suppress("ClassName")
-object writerInjection {
+object EditorMarkup {
     /** The selected text (or an empty element at the caret) inside `<tag>…</tag>`. */
     fun wrapBlock(state: EditorState, tag: String) = wrapWith(state, "<$tag>", "</$tag>")
 

@@ -190,31 +190,31 @@ class MultiStepCoroutine(
                         val current = editorState.value
                         val text = EditorText.prepare(editorState.value.content.text)
                         val length = EditorText.prepare(editorState.value.content.text).length
-                        writerInjection.commit(onChange, editorState, current.copy(text, TextRanges.of(length, length)))
+                        EditorMarkup.commit(onChange, editorState, current.copy(text, TextRanges.of(length, length)))
                     }
                     else -> {
                         val current = editorState.value
                         val updated = when (action) {
-                            EditAction.H1 -> writerInjection.wrapBlock(current, "h1")
-                            EditAction.H2 -> writerInjection.wrapBlock(current, "h2")
-                            EditAction.H3 -> writerInjection.wrapBlock(current, "h3")
-                            EditAction.BOLD -> writerInjection.wrapInline(current, "strong", "")
-                            EditAction.ITALIC -> writerInjection.wrapInline(current, "em", "")
-                            EditAction.UNDERLINE -> writerInjection.wrapInline(current, "u", "")
-                            EditAction.STRIKE -> writerInjection.wrapInline(current, "s", "")
-                            EditAction.COLOR -> writerInjection.wrapInline(
+                            EditAction.H1 -> EditorMarkup.wrapBlock(current, "h1")
+                            EditAction.H2 -> EditorMarkup.wrapBlock(current, "h2")
+                            EditAction.H3 -> EditorMarkup.wrapBlock(current, "h3")
+                            EditAction.BOLD -> EditorMarkup.wrapInline(current, "strong", "")
+                            EditAction.ITALIC -> EditorMarkup.wrapInline(current, "em", "")
+                            EditAction.UNDERLINE -> EditorMarkup.wrapInline(current, "u", "")
+                            EditAction.STRIKE -> EditorMarkup.wrapInline(current, "s", "")
+                            EditAction.COLOR -> EditorMarkup.wrapInline(
                                 current,
                                 "span",
                                 " style=\"color: #dc2626;\"",
                             )
-                            EditAction.BACKGROUND -> writerInjection.wrapInline(
+                            EditAction.BACKGROUND -> EditorMarkup.wrapInline(
                                 current,
                                 "span",
                                 " style=\"background-color: #fef3c7;\"",
                             )
-                            EditAction.ORDERED_LIST -> writerInjection.wrapList(current, "ol")
-                            EditAction.UNORDERED_LIST -> writerInjection.wrapList(current, "ul")
-                            EditAction.ALIGN_CENTER -> writerInjection.wrapWith(
+                            EditAction.ORDERED_LIST -> EditorMarkup.wrapList(current, "ol")
+                            EditAction.UNORDERED_LIST -> EditorMarkup.wrapList(current, "ul")
+                            EditAction.ALIGN_CENTER -> EditorMarkup.wrapWith(
                                 current,
                                 "<p class=\"ql-align-center\">",
                                 "</p>",
@@ -222,8 +222,8 @@ class MultiStepCoroutine(
                             // These actions are handled above; this entry only keeps the when
                             // exhaustive.
                             EditAction.IMAGE, EditAction.VIDEO, EditAction.LINK -> current
-                            EditAction.QUOTE -> writerInjection.wrapBlock(current, "blockquote")
-                            EditAction.CODE -> writerInjection.wrapWith(
+                            EditAction.QUOTE -> EditorMarkup.wrapBlock(current, "blockquote")
+                            EditAction.CODE -> EditorMarkup.wrapWith(
                                 current,
                                 "<pre class=\"ql-syntax\" spellcheck=\"false\">",
                                 "</pre>",
@@ -231,7 +231,7 @@ class MultiStepCoroutine(
                         }
                         // Every formatting action commits through onChange, so the caller sees the
                         // new state.
-                        writerInjection.commit(onChange, editorState, updated)
+                        EditorMarkup.commit(onChange, editorState, updated)
                     }
                 }
                 return Unit
