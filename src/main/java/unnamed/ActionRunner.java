@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.content.SharedPreferences;
-
 import androidx.lifecycle.ViewModelKt;
 
 import java.util.Collections;
@@ -21,9 +19,9 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 public final class ActionRunner extends ContinuationBase implements FunctionBase {
     public final int type;
 
-    public ActionRunner(int i, Object obj, Class cls, String str, String str2, int i2, int i3) {
-        super(i, i2, cls, obj, str, str2);
-        this.type = i3;
+    public ActionRunner(int arity, Object receiver, Class owner, String name, String signature, int flags, int type) {
+        super(arity, flags, owner, receiver, name, signature);
+        this.type = type;
     }
 
     // The type selects which bound action runs on the receiver.
@@ -36,7 +34,7 @@ public final class ActionRunner extends ContinuationBase implements FunctionBase
             case 1:
                 HomeSectionsViewModel homeSectionsViewModel = (HomeSectionsViewModel) this.receiver;
                 List list = homeSectionsViewModel.sections;
-                ((SharedPreferences) homeSectionsViewModel.sectionStore.preferences.getValue()).edit().remove("home_sections").apply();
+                homeSectionsViewModel.sectionStore.preferences.getValue().edit().remove("home_sections").apply();
                 MutableStateFlow mutableStateFlow = homeSectionsViewModel.stateFlow;
                 mutableStateFlow.setValue(SpielplanState.copy$default((SpielplanState) mutableStateFlow.getValue(), list, null, null, null, null, false, 8175));
                 homeSectionsViewModel.refresh();
@@ -58,9 +56,9 @@ public final class ActionRunner extends ContinuationBase implements FunctionBase
                 if (StringsKt.isBlank(loginState.password)) {
                     errorMap.put("password", "Bitte geben Sie Ihr Passwort ein.");
                 }
-                ErrorMap build = errorMap.build();
-                if (!build.isEmpty()) {
-                    mutableStateFlow2.setValue(LoginState.copy$default(loginState, null, null, build, false, false, null, null, "Bitte prüfen Sie die markierten Felder.", null, 635));
+                ErrorMap loginErrors = errorMap.build();
+                if (!loginErrors.isEmpty()) {
+                    mutableStateFlow2.setValue(LoginState.copy$default(loginState, null, null, loginErrors, false, false, null, null, "Bitte prüfen Sie die markierten Felder.", null, 635));
                     return Unit.INSTANCE;
                 }
                 // The form snapshot read above is handed over, so the launched work submits
@@ -121,9 +119,9 @@ public final class ActionRunner extends ContinuationBase implements FunctionBase
                 // Whitespace is stripped and only the length is checked. "XX12 3456 7890 123"
                 // becomes 15 characters and passes; "XX12 3456" gives 8 and fails.
                 StringBuilder sb = new StringBuilder();
-                String str = profileForm.iban;
-                for (int i = 0; i < str.length(); i++) {
-                    char charAt = str.charAt(i);
+                String iban = profileForm.iban;
+                for (int i = 0; i < iban.length(); i++) {
+                    char charAt = iban.charAt(i);
                     if (!CharsKt.isWhitespace(charAt)) {
                         sb.append(charAt);
                     }
@@ -141,9 +139,9 @@ public final class ActionRunner extends ContinuationBase implements FunctionBase
                 if (!profileForm.statuteAccepted) {
                     errorMap2.put("satzung", "Die Anerkennung der Satzung ist erforderlich.");
                 }
-                ErrorMap build2 = errorMap2.build();
-                if (!build2.isEmpty()) {
-                    mutableStateFlow3.setValue(ProfileFormState.copy$default((ProfileFormState) mutableStateFlow3.getValue(), null, build2, false, null, "Bitte prüfen Sie die markierten Felder.", null, 45));
+                ErrorMap profileErrors = errorMap2.build();
+                if (!profileErrors.isEmpty()) {
+                    mutableStateFlow3.setValue(ProfileFormState.copy$default((ProfileFormState) mutableStateFlow3.getValue(), null, profileErrors, false, null, "Bitte prüfen Sie die markierten Felder.", null, 45));
                     return Unit.INSTANCE;
                 }
                 Coroutines.launch(ViewModelKt.getViewModelScope(viewModel7), null, new ActionBlock(viewModel7, profileForm, null, 14), 3);
@@ -161,42 +159,41 @@ public final class ActionRunner extends ContinuationBase implements FunctionBase
                 MutableStateFlow mutableStateFlow4 = accountViewModel.state;
                 AccountForm accountForm = ((AccountState) mutableStateFlow4.getValue()).form;
                 ErrorMap errorMap3 = new ErrorMap();
-                String str2 = accountForm.name;
-                String str3 = accountForm.confirmPassword;
-                String str4 = accountForm.currentPassword;
-                String str5 = accountForm.birthDate;
-                String str6 = accountForm.newPassword;
-                if (StringsKt.isBlank(str2)) {
+                String confirmPassword = accountForm.confirmPassword;
+                String currentPassword = accountForm.currentPassword;
+                String birthDate = accountForm.birthDate;
+                String newPassword = accountForm.newPassword;
+                if (StringsKt.isBlank(accountForm.name)) {
                     errorMap3.put("name", "Bitte geben Sie Ihren Namen ein.");
                 }
                 if (!Validators.isValidEmail(accountForm.email)) {
                     errorMap3.put("email", "Bitte geben Sie eine gültige E-Mail-Adresse ein.");
                 }
                 // Birth date is optional: only a non-blank value has to match the date format.
-                if (!StringsKt.isBlank(str5) && !Validators.isValidDate(str5)) {
+                if (!StringsKt.isBlank(birthDate) && !Validators.isValidDate(birthDate)) {
                     errorMap3.put("birthDate", "Bitte verwenden Sie das Format JJJJ-MM-TT.");
                 }
                 // Password rules apply only when at least one of the three password fields has
                 // content. If all three are blank, these checks are skipped.
-                if (!StringsKt.isBlank(str4) || !StringsKt.isBlank(str6) || !StringsKt.isBlank(str3)) {
-                    if (StringsKt.isBlank(str4)) {
+                if (!StringsKt.isBlank(currentPassword) || !StringsKt.isBlank(newPassword) || !StringsKt.isBlank(confirmPassword)) {
+                    if (StringsKt.isBlank(currentPassword)) {
                         errorMap3.put("currentPassword", "Bitte geben Sie Ihr aktuelles Passwort ein.");
                     }
-                    if (StringsKt.isBlank(str6)) {
+                    if (StringsKt.isBlank(newPassword)) {
                         errorMap3.put("newPassword", "Bitte geben Sie ein neues Passwort ein.");
-                    } else if (str6.length() < 6) {
+                    } else if (newPassword.length() < 6) {
                         errorMap3.put("newPassword", "Das neue Passwort muss mindestens 6 Zeichen lang sein.");
                     }
                     // This check runs even when the new password is blank. A blank new password
                     // with a non-empty confirmation yields both a newPassword and a
                     // confirmPassword error.
-                    if (!str6.equals(str3)) {
+                    if (!newPassword.equals(confirmPassword)) {
                         errorMap3.put("confirmPassword", "Die neuen Passwörter stimmen nicht überein.");
                     }
                 }
-                ErrorMap build3 = errorMap3.build();
-                if (!build3.isEmpty()) {
-                    mutableStateFlow4.setValue(AccountState.copy$default((AccountState) mutableStateFlow4.getValue(), null, null, build3, false, false, false, "Bitte prüfen Sie die markierten Felder.", null, 59));
+                ErrorMap accountErrors = errorMap3.build();
+                if (!accountErrors.isEmpty()) {
+                    mutableStateFlow4.setValue(AccountState.copy$default((AccountState) mutableStateFlow4.getValue(), null, null, accountErrors, false, false, false, "Bitte prüfen Sie die markierten Felder.", null, 59));
                     return Unit.INSTANCE;
                 }
                 Coroutines.launch(ViewModelKt.getViewModelScope(accountViewModel), null, new ActionBlock(accountViewModel, accountForm, null, 21), 3);
@@ -206,9 +203,9 @@ public final class ActionRunner extends ContinuationBase implements FunctionBase
                 MutableStateFlow mutableStateFlow5 = viewModel10.state;
                 // The email is trimmed first, and the trimmed value is what gets validated and
                 // sent.
-                String obj2 = StringsKt.trim(((RecoveryState) mutableStateFlow5.getValue()).email).toString();
-                if (Validators.isValidEmail(obj2)) {
-                    Coroutines.launch(ViewModelKt.getViewModelScope(viewModel10), null, new ActionBlock(viewModel10, obj2, null, 17), 3);
+                String email = StringsKt.trim(((RecoveryState) mutableStateFlow5.getValue()).email).toString();
+                if (Validators.isValidEmail(email)) {
+                    Coroutines.launch(ViewModelKt.getViewModelScope(viewModel10), null, new ActionBlock(viewModel10, email, null, 17), 3);
                     return Unit.INSTANCE;
                 }
                 RecoveryState recoveryState = (RecoveryState) mutableStateFlow5.getValue();
@@ -221,9 +218,9 @@ public final class ActionRunner extends ContinuationBase implements FunctionBase
                 MutableStateFlow mutableStateFlow6 = viewModel11.stateFlow;
                 RegistrationForm registrationForm = ((RegistrationState) mutableStateFlow6.getValue()).form;
                 // Validation is delegated. An empty result means the form may be submitted.
-                ErrorMap validate = RegistrationViewModel.validate(registrationForm, false);
-                if (!validate.isEmpty()) {
-                    mutableStateFlow6.setValue(RegistrationState.copy$default((RegistrationState) mutableStateFlow6.getValue(), null, validate, false, "Bitte prüfen Sie die markierten Felder.", 21));
+                ErrorMap registrationErrors = RegistrationViewModel.validate(registrationForm, false);
+                if (!registrationErrors.isEmpty()) {
+                    mutableStateFlow6.setValue(RegistrationState.copy$default((RegistrationState) mutableStateFlow6.getValue(), null, registrationErrors, false, "Bitte prüfen Sie die markierten Felder.", 21));
                     return Unit.INSTANCE;
                 }
                 Coroutines.launch(ViewModelKt.getViewModelScope(viewModel11), null, new ActionBlock(viewModel11, registrationForm, null, 22), 3);
