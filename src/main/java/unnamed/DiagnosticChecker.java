@@ -165,7 +165,6 @@ public final class DiagnosticChecker extends Lambda<Object> implements SuspendFu
                 if (lastParam == null || DeclarationUtils.declaresOrInheritsDefaultValue(lastParam) || lastParam.getVarargElementType() != null) {
                     valid = false;
                 }
-                List valueParams = OperatorRules.checks;
                 if (!valid) {
                     return "last parameter should not have a default value or be a vararg";
                 }
@@ -173,30 +172,26 @@ public final class DiagnosticChecker extends Lambda<Object> implements SuspendFu
             case 7:
                 FunctionDecl function2 = (FunctionDecl) obj;
                 function2.getClass();
-                List valueParams2 = OperatorRules.checks;
                 Declaration container = function2.getContainingDeclaration();
                 container.getClass();
                 // A function declared directly in the class named by anyName passes at once.
                 if (container instanceof ClassDecl) {
                     ClassDecl containerClass = (ClassDecl) container;
-                    DeclName builtInsName = BuiltInTypes.packageName;
                     if (BuiltInTypes.isClassWithName(containerClass, StandardTypeNames.anyName)) {
                         return null;
                     }
                 }
                 Collection<FunctionDecl> overridden = function2.getOverriddenFunctions();
                 overridden.getClass();
-                Iterable<FunctionDecl> iterable = overridden;
                 // Passing also happens if any overridden function is declared in that class. An
                 // empty overridden collection skips this loop.
-                if (!((Collection) iterable).isEmpty()) {
-                    Iterator<FunctionDecl> it = iterable.iterator();
+                if (!overridden.isEmpty()) {
+                    Iterator<FunctionDecl> it = overridden.iterator();
                     while (it.hasNext()) {
                         Declaration overriddenContainer = it.next().getContainingDeclaration();
                         overriddenContainer.getClass();
                         if (overriddenContainer instanceof ClassDecl) {
                             ClassDecl overriddenClass = (ClassDecl) overriddenContainer;
-                            DeclName builtInsName2 = BuiltInTypes.packageName;
                             if (BuiltInTypes.isClassWithName(overriddenClass, StandardTypeNames.anyName)) {
                                 return null;
                             }
@@ -219,7 +214,6 @@ public final class DiagnosticChecker extends Lambda<Object> implements SuspendFu
                             if (starProjected != null) {
                                 TypeInfo returnType = function2.getReturnType();
                                 if (returnType != null && Equality.areEqual(function2.getName(), OperatorNames.EQUALS)) {
-                                    DeclName builtInsName3 = BuiltInTypes.packageName;
                                     // The accepted form is named EQUALS and returns Boolean or
                                     // Nothing. It takes exactly one parameter whose star-projected
                                     // type equals the owner's star-projected default type. It has
@@ -262,7 +256,6 @@ public final class DiagnosticChecker extends Lambda<Object> implements SuspendFu
                 if (receiver == null) {
                     receiver = function3.getExtensionReceiverParameter();
                 }
-                List valueParams3 = OperatorRules.checks;
                 if (receiver != null) {
                     TypeInfo returnType2 = function3.getReturnType();
                     // A null return type counts as not a subtype.
@@ -390,7 +383,6 @@ public final class DiagnosticChecker extends Lambda<Object> implements SuspendFu
                 SemanticsReceiver semantics = (SemanticsReceiver) obj;
                 semantics.getClass();
                 SemanticsSetting setting = SemanticsSetting.defaultSetting;
-                PropertyRef[] properties = SemanticsDelegates.delegatedProperties;
                 setting.getClass();
                 // The default setting is stored through the delegated property at index 1.
                 SemanticsProperties.settingKey.setValue(semantics, SemanticsDelegates.delegatedProperties[1], setting);
@@ -407,7 +399,7 @@ public final class DiagnosticChecker extends Lambda<Object> implements SuspendFu
                 // Only a parameterized owner is returned. For Outer<String>.Inner<Integer> this is
                 // Outer<String>. A top-level type or a non-generic owner gives null.
                 if (ownerType instanceof ParameterizedType) {
-                    return (ParameterizedType) ownerType;
+                    return ownerType;
                 }
                 return null;
             case 24:
@@ -433,15 +425,12 @@ public final class DiagnosticChecker extends Lambda<Object> implements SuspendFu
                 return null;
             case 27:
                 ValueParam param = (ValueParam) obj;
-                TypeRenderer defaultRenderer = RenderDefaults.renderer;
                 TypeInfo paramType = param.getType();
                 paramType.getClass();
-                // Renders with the shared default renderer; the local copy of it is not used.
-                // Variant 28 is identical.
+                // Renders with the shared default renderer. Variant 28 is identical.
                 return RenderDefaults.renderer.renderType(paramType);
             case 28:
                 ValueParam param2 = (ValueParam) obj;
-                TypeRenderer defaultRenderer2 = RenderDefaults.renderer;
                 TypeInfo paramType2 = param2.getType();
                 paramType2.getClass();
                 return RenderDefaults.renderer.renderType(paramType2);
