@@ -27,41 +27,39 @@ public final class ReflectiveTypeBinder {
      * again. A lone entry with no description leaves the message unchanged. Otherwise the newest
      * entry is listed first.
      */
-    public final IllegalArgumentException addPathToMessage(IllegalArgumentException illegalArgumentException) {
+    public final IllegalArgumentException addPathToMessage(IllegalArgumentException exception) {
         if (this.failed) {
-            return illegalArgumentException;
+            return exception;
         }
         this.failed = true;
-        ArrayDeque arrayDeque = this.pathStack;
-        if (arrayDeque.size() == 1 && ((PathEntry) arrayDeque.getFirst()).description == null) {
-            return illegalArgumentException;
+        if (this.pathStack.size() == 1 && ((PathEntry) this.pathStack.getFirst()).description == null) {
+            return exception;
         }
-        StringBuilder sb = new StringBuilder(illegalArgumentException.getMessage());
-        Iterator descendingIterator = arrayDeque.descendingIterator();
+        StringBuilder sb = new StringBuilder(exception.getMessage());
+        Iterator descendingIterator = this.pathStack.descendingIterator();
         while (descendingIterator.hasNext()) {
             PathEntry pathEntry = (PathEntry) descendingIterator.next();
             sb.append("\nfor ");
             Type type = pathEntry.type;
-            String str = pathEntry.description;
+            String description = pathEntry.description;
             sb.append(type);
-            if (str != null) {
+            if (description != null) {
                 sb.append(' ');
-                sb.append(str);
+                sb.append(description);
             }
         }
-        return new IllegalArgumentException(sb.toString(), illegalArgumentException);
+        return new IllegalArgumentException(sb.toString(), exception);
     }
 
     /**
-     * When the last entry is popped, the call stack is cleared. If z is true, saved entries are
+     * When the last entry is popped, the call stack is cleared. If publish is true, saved entries are
      * then published; an entry already cached under the same key is kept and adopted.
      */
-    public final void pop(boolean z) {
-        ArrayDeque arrayDeque = this.pathStack;
-        arrayDeque.removeLast();
-        if (arrayDeque.isEmpty()) {
+    public final void pop(boolean publish) {
+        this.pathStack.removeLast();
+        if (this.pathStack.isEmpty()) {
             this.holder.callStack.remove();
-            if (z) {
+            if (publish) {
                 synchronized (this.holder.cache) {
                     int size = this.savedEntries.size();
                     for (int i = 0; i < size; i++) {

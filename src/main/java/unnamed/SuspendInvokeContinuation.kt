@@ -19,40 +19,40 @@ class SuspendInvokeContinuation : ContinuationBase, (TaskScope, Continuation<Any
         owner: TransformFlow,
         scopeArg: ValueCollector,
         receiver: Any?,
-        uj: Continuation<Any?>,
-    ) : super(2, uj) {
+        completion: Continuation<Any?>,
+    ) : super(2, completion) {
         this.variant = 0
         this.owner = owner
         this.scopeArg = scopeArg
         this.receiver = receiver
     }
 
-    override fun invoke(p1: TaskScope, p2: Continuation<Any?>): Any? {
+    override fun invoke(scope: TaskScope, completion: Continuation<Any?>): Any? {
         return when (variant) {
-            0 -> (create(p2, p1) as SuspendInvokeContinuation).invokeSuspend(Unit)
-            else -> (create(p2, p1) as SuspendInvokeContinuation).invokeSuspend(Unit)
+            0 -> (create(completion, scope) as SuspendInvokeContinuation).invokeSuspend(Unit)
+            else -> (create(completion, scope) as SuspendInvokeContinuation).invokeSuspend(Unit)
         }
     }
 
-    override fun create(uj: Continuation<Any?>, o: Any?): Continuation<Any?> {
+    override fun create(completion: Continuation<Any?>, value: Any?): Continuation<Any?> {
         return when (variant) {
-            0 -> SuspendInvokeContinuation(this.owner, this.scopeArg, this.receiver, uj)
+            0 -> SuspendInvokeContinuation(this.owner, this.scopeArg, this.receiver, completion)
             else -> {
                 // Variant 1 takes the scope passed to create as its receiver; variant 0 copies the
                 // stored value instead.
-                val continuation = SuspendInvokeContinuation(this.owner, this.scopeArg, uj)
-                continuation.receiver = o
+                val continuation = SuspendInvokeContinuation(this.owner, this.scopeArg, completion)
+                continuation.receiver = value
                 continuation
             }
         }
     }
 
-    override fun invokeSuspend(o: Any?): Any? {
+    override fun invokeSuspend(result: Any?): Any? {
         when (variant) {
             0 -> {
                 when (label) {
                     0 -> {
-                        RuntimeHelpers.throwOnFailure(o)
+                        RuntimeHelpers.throwOnFailure(result)
                         val block = owner.block
                         val value = receiver
                         label = 1
@@ -62,7 +62,7 @@ class SuspendInvokeContinuation : ContinuationBase, (TaskScope, Continuation<Any
                             return COROUTINE_SUSPENDED
                         }
                     }
-                    1 -> RuntimeHelpers.throwOnFailure(o)
+                    1 -> RuntimeHelpers.throwOnFailure(result)
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 // Both variants complete with Unit; the results of block or collect are not
@@ -72,7 +72,7 @@ class SuspendInvokeContinuation : ContinuationBase, (TaskScope, Continuation<Any
             else -> {
                 when (label) {
                     0 -> {
-                        RuntimeHelpers.throwOnFailure(o)
+                        RuntimeHelpers.throwOnFailure(result)
                         // Set by create from the scope passed to invoke; the cast fails for any
                         // other receiver.
                         val scope = receiver as TaskScope
@@ -86,7 +86,7 @@ class SuspendInvokeContinuation : ContinuationBase, (TaskScope, Continuation<Any
                             return COROUTINE_SUSPENDED
                         }
                     }
-                    1 -> RuntimeHelpers.throwOnFailure(o)
+                    1 -> RuntimeHelpers.throwOnFailure(result)
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 return Unit
@@ -97,8 +97,8 @@ class SuspendInvokeContinuation : ContinuationBase, (TaskScope, Continuation<Any
     constructor(
         owner: TransformFlow,
         scopeArg: ValueCollector,
-        uj: Continuation<Any?>,
-    ) : super(2, uj) {
+        completion: Continuation<Any?>,
+    ) : super(2, completion) {
         this.variant = 1
         this.owner = owner
         this.scopeArg = scopeArg
