@@ -39,28 +39,28 @@ class HomeSectionsViewModel(
         suspend fun loadSpielplans(
             viewModel: HomeSectionsViewModel,
             sections: List<HomepageSectionDto>,
-            seasons0: List<SeasonDto>,
+            serverSeasons: List<SeasonDto>,
         ): HomeSectionsResult {
-            val spielCache0 = viewModel.spielCache
-            val seasons1 = ArrayList<SeasonDto>()
-            for (element in seasons0) {
+            val spielCache = viewModel.spielCache
+            val namedSeasons = ArrayList<SeasonDto>()
+            for (element in serverSeasons) {
                 // Blank slugs are dropped, then duplicates are removed keeping the first; for
                 // example [a, "", b, a] becomes [a, b].
                 if (!element.slug.isBlank()) {
-                    seasons1.add(element)
+                    namedSeasons.add(element)
                 }
             }
             val seenSeasonSlugs = HashSet<String>()
-            val seasons2 = ArrayList<SeasonDto>()
-            for (season in seasons1) {
+            val uniqueSeasons = ArrayList<SeasonDto>()
+            for (season in namedSeasons) {
                 if (seenSeasonSlugs.add(season.slug)) {
-                    seasons2.add(season)
+                    uniqueSeasons.add(season)
                 }
             }
-            val seasons = ArrayList(seasons2)
+            val seasons = ArrayList(uniqueSeasons)
             // Cached slugs missing from the list are appended with the slug as both fields, in
             // cache insertion order.
-            for (slug in spielCache0.keys) {
+            for (slug in spielCache.keys) {
                 if (seasons.any { it.slug == slug }) {
                     continue
                 }
@@ -103,11 +103,11 @@ class HomeSectionsViewModel(
                     viewModel.fetchSpielplan(slug)
                 }
             }
-            val spielInit = MapBuilder<String, List<TeamKey>>()
+            val teamsBySeason = MapBuilder<String, List<TeamKey>>()
             for (season in seasons) {
                 // Seasons with no cached games, such as after a failed fetch, get no entry in the
                 // map.
-                val spielplan_teamSpiele = spielCache0[season.slug] ?: continue
+                val spielplan_teamSpiele = spielCache[season.slug] ?: continue
                 val spielplan_teamKeys = ArrayList<TeamKey>()
                 for (spiel in spielplan_teamSpiele) {
                     // Every game yields its home and away team, trimmed so stray spaces do not
@@ -128,19 +128,19 @@ class HomeSectionsViewModel(
                     )
                 }
                 val spielplan_teamForVerein = spielplan_teamKeys.filter { it.mannschaft.equals("Musterverein", ignoreCase = true) }
-                val spielplan_teamB = spielplan_teamForVerein.filter { !it.mannschaft.isBlank() }
+                val spielplan_teamNamed = spielplan_teamForVerein.filter { !it.mannschaft.isBlank() }
                 val spielplan_teamSeen = HashSet<String>()
                 // Deduplication is case-sensitive on name and age group, so names that differ only
                 // in case are both kept.
-                val spielplan_teamTeams = spielplan_teamB.filter {
+                val spielplan_teamTeams = spielplan_teamNamed.filter {
                     val spielplan_teamKey = "${it.mannschaft}|${it.altersklasse}"
                     spielplan_teamSeen.add(spielplan_teamKey)
                 }
-                spielInit.put(season.slug, CollectionOps.sortedWith(spielplan_teamTeams, SortComparators(17)))
+                teamsBySeason.put(season.slug, CollectionOps.sortedWith(spielplan_teamTeams, SortComparators(17)))
             }
-            val spielMap = spielInit.build()
-            val tabelleSpinner0 = LinkedHashMap<String, Any?>()
-            val tabelleError1 = LinkedHashMap<String, String>()
+            val spielMap = teamsBySeason.build()
+            val sectionGames = LinkedHashMap<String, Any?>()
+            val sectionErrors = LinkedHashMap<String, String>()
             // Only spielplan_team sections get entries in the games and error maps.
             for (section in sections) {
                 if (section.id != "spielplan_team") {
@@ -153,13 +153,13 @@ class HomeSectionsViewModel(
                 // A missing season or team name records an error with an empty list instead of
                 // skipping the section.
                 if (spielplan_teamSlug.isBlank() || spielplan_teamInput.isBlank()) {
-                    tabelleError1[spielplan_teamSectionKey] = "Bitte Saison und Mannschaft w\u00e4hlen."
-                    tabelleSpinner0[spielplan_teamSectionKey] = emptyList<Any>()
+                    sectionErrors[spielplan_teamSectionKey] = "Bitte Saison und Mannschaft w\u00e4hlen."
+                    sectionGames[spielplan_teamSectionKey] = emptyList<Any>()
                 } else {
-                    val spielplan_teamSlugSpiele = spielCache0[spielplan_teamSlug]
+                    val spielplan_teamSlugSpiele = spielCache[spielplan_teamSlug]
                     if (spielplan_teamSlugSpiele == null) {
-                        tabelleError1[spielplan_teamSectionKey] = "Spielplan konnte nicht geladen werden."
-                        tabelleSpinner0[spielplan_teamSectionKey] = emptyList<Any>()
+                        sectionErrors[spielplan_teamSectionKey] = "Spielplan konnte nicht geladen werden."
+                        sectionGames[spielplan_teamSectionKey] = emptyList<Any>()
                         continue
                     }
                     val spielplan_teamResolvedInput = (spielplan_teamCfg?.teamAgeGroup ?: "")
@@ -184,14 +184,14 @@ class HomeSectionsViewModel(
                     } else {
                         SequenceOps.toList(LimitedSequence(spielplan_teamResult))
                     }
-                    tabelleSpinner0[spielplan_teamSectionKey] = spielplan_teamResultSpiele
+                    sectionGames[spielplan_teamSectionKey] = spielplan_teamResultSpiele
                 }
             }
             return HomeSectionsResult(
                 seasons,
                 spielMap,
-                tabelleSpinner0,
-                tabelleError1
+                sectionGames,
+                sectionErrors
             )
         }
     }
@@ -205,8 +205,8 @@ class HomeSectionsViewModel(
         Coroutines.launch(viewModelScope, null, RefreshCoroutine(this, null, 6), 3)
     }
 
-    fun updateSections(rj: (List<HomepageSectionDto>) -> List<HomepageSectionDto>) {
-        val newSections = rj(stateFlow.value.sections)
+    fun updateSections(transform: (List<HomepageSectionDto>) -> List<HomepageSectionDto>) {
+        val newSections = transform(stateFlow.value.sections)
         // An equal list leaves both preferences and state untouched.
         if (newSections == stateFlow.value.sections) return
         val store = sectionStore
