@@ -36,7 +36,7 @@ public final class ActionRunner extends ContinuationBase implements FunctionBase
                 List list = homeSectionsViewModel.sections;
                 homeSectionsViewModel.sectionStore.preferences.getValue().edit().remove("home_sections").apply();
                 MutableStateFlow mutableStateFlow = homeSectionsViewModel.stateFlow;
-                mutableStateFlow.setValue(SpielplanState.copy$default((SpielplanState) mutableStateFlow.getValue(), list, null, null, null, null, false, 8175));
+                mutableStateFlow.setValue(HomeState.copy$default((HomeState) mutableStateFlow.getValue(), list, null, null, null, null, false, 8175));
                 homeSectionsViewModel.refresh();
                 return Unit.INSTANCE;
             case 2:

@@ -18,8 +18,8 @@ class HomeSectionsViewModel(
      * Same object as stateFlow; only the declared type differs.
      */
     @JvmField
-    val stateFlow: MutableStateFlow<HomeSectionsState> = MutableStateFlow(HomeSectionsState())
-    val readOnlyState: StateFlow<HomeSectionsState> = stateFlow
+    val stateFlow: MutableStateFlow<HomeState> = MutableStateFlow(HomeState())
+    val readOnlyState: StateFlow<HomeState> = stateFlow
     @JvmField
     var sections: List<HomepageSectionDto> = HomeSectionDefaults.DEFAULT_SECTIONS
     /**

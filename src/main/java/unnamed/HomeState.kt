@@ -9,10 +9,9 @@ import de.valvitor.data.TerminDto
 /**
  * The home page's state: the next dates, games and news, the ordered sections, and for the team
  * sections the seasons (plans), the club's teams per season (selectedPlan), each section's next
- * games (tables) and each section's error (results). HomeState and HomeSectionsState name the same
- * class; SpielplanState() is the empty page.
+ * games (tables) and each section's error (results). HomeState() is the empty page.
  */
-data class SpielplanState(
+data class HomeState(
     val isLoading: Boolean = false,
     val upcoming: List<TerminDto> = emptyList(),
     val games: List<SpielDto> = emptyList(),
@@ -34,7 +33,7 @@ data class SpielplanState(
          */
         @JvmStatic
         fun `copy$default`(
-            state: SpielplanState,
+            state: HomeState,
             sections: List<HomepageSectionDto>?,
             plans: List<SeasonDto>?,
             selectedPlan: Map<String, List<TeamKey>>?,
@@ -52,10 +51,6 @@ data class SpielplanState(
         )
     }
 }
-
-typealias HomeState = SpielplanState
-
-typealias HomeSectionsState = SpielplanState
 
 /** What HomeRepository.fetchHomeData loads; a failed endpoint leaves its part empty and a report in errors. */
 data class HomeData(
