@@ -130,11 +130,6 @@ object OperatorNames {
     @JvmField val EQUALS = DeclName.identifier("equals")
 }
 
-object OperatorRules {
-    /** The operator declaration checks. */
-    @JvmField val checks = listOf(DiagnosticChecker.CHECK_DEFAULT_VALUES, DiagnosticChecker.CHECK_EQUALS_OVERRIDE, DiagnosticChecker.CHECK_RECEIVER_TYPE)
-}
-
 object Equality {
     @JvmStatic fun areEqual(first: Any?, second: Any?) = first == second
 }
